@@ -1,0 +1,7 @@
+package com.cymemex.eboxlibrary.data;
+
+/**
+ * Has no fields or methods, so it carries no data.
+ */
+public class DeviceInfo {
+}

@@ -1,0 +1,7 @@
+package com.cymemex.eboxlibrary.util;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+public class DynamicFlashHelper {
+}
