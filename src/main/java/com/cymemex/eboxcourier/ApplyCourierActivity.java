@@ -122,7 +122,7 @@ public class ApplyCourierActivity extends BaseMipcaActivityCapture {
 		}
 		// Drops the trailing comma: "A", "B", "C" becomes "A,B,C".
 		apply.express_no=apply.express_no.substring(0, apply.express_no.length()-1);
-		sendRequest(HttpCommand.applyCourier, new OnResponseListener() {
+		sendRequest(HttpCommand.applyCourier, new OnResponseListener(context) {
 			
 			@Override
 			public boolean onResponse(ResponsePacket response, Dialog progressDialog) {

@@ -131,10 +131,8 @@ public class CommitPackageInfoActivity extends IBaseActivity {
 
         long now = System.currentTimeMillis();
         // Time already used since the stored start is subtracted. For example, a start 60 s ago
-        // leaves 120000 ms. The start is then moved to now, so the next call measures from this
-        // point.
+        // leaves 120000 ms.
         long remain = totalTime - (now - applyCabinet.eboxStatus.startCountDownTime);
-        applyCabinet.eboxStatus.startCountDownTime = now;
 
         checkCommitEnable();
         countdownHelper = new CountdownHelper(remain, 1000) {

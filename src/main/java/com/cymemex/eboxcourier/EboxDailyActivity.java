@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dhy.xintent.XCommon;
 import com.cymemex.eboxcourier.data.EboxDailyData;
 import com.cymemex.eboxcourier.data.HttpCommand;
 import com.cymemex.eboxcourier.util.IBaseActivity;
 import com.cymemex.eboxcourier.util.WaveView;
+import com.cymemex.eboxlibrary.Helper;
 import com.cymemex.eboxlibrary.data.OnResponseListener;
 import com.cymemex.eboxlibrary.data.ResponsePacket;
 
@@ -48,22 +50,23 @@ public class EboxDailyActivity extends IBaseActivity{
 	}
 
 	void fetchData() {
-		sendRequest(HttpCommand.eboxDaily, new OnResponseListener() {
+		sendRequest(HttpCommand.eboxDaily, new OnResponseListener(context) {
 			
 			@Override
 			public boolean onResponse(ResponsePacket response, Dialog progressDialog) {
-				data = h.parseResponse(response, EboxDailyData.class);
+				data = Helper.parseResponse(response, EboxDailyData.class);
 				// a ratio above 1 is given in percent
 				if(data.ratio > 1) data.ratio /= 100;
 				// hourly is expected to be keyed "0_1" through "23_24". Any hour missing from the
-				// map adds a null entry.
+				// map counts as 0.
 				Map<String, Integer> dataMap = (Map<String, Integer>) data.hourly;
 				datas = new ArrayList<Integer>();
 				// A leading 0 at x = 0 places the count for hour i at x = i + 1. This gives 25
 				// points ending at x = 24.
 				datas.add(0);
 				for(int i = 0; i < 24; i++){
-					datas.add(dataMap.remove(i + "_" + (i + 1)));
+					Integer count = dataMap.remove(i + "_" + (i + 1));
+					datas.add(count == null ? 0 : count);
 				}
 				update();
 				return false;
@@ -72,12 +75,12 @@ public class EboxDailyActivity extends IBaseActivity{
 	}
 	
 	void setTextviews(){
-		h.setTextWithTagFormate(this, R.id.textViewStoreCount, data.store);
-		h.setTextWithTagFormate(this, R.id.textViewFetchCount, data.fetch);
-		h.setTextWithTagFormate(this, R.id.textViewUnfetchCount, data.unfetch);
-		h.setTextWithTagFormate(this, R.id.textViewTimeoutCount, data.outtime);
+		XCommon.setTextWithFormat(this, R.id.textViewStoreCount, data.store);
+		XCommon.setTextWithFormat(this, R.id.textViewFetchCount, data.fetch);
+		XCommon.setTextWithFormat(this, R.id.textViewUnfetchCount, data.unfetch);
+		XCommon.setTextWithFormat(this, R.id.textViewTimeoutCount, data.outtime);
 		// ratio is kept as a fraction and shown as a percent, so 0.35 displays as 35.
-		h.setTextWithTagFormate(this, R.id.textViewRankPercent, data.ratio * 100);
+		XCommon.setTextWithFormat(this, R.id.textViewRankPercent, data.ratio * 100);
 	}
 
 	void update() {

@@ -99,10 +99,11 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
         mSideBar.setOnTouchingLetterChangedListener(new SideBarView.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // -1 means no company starts with that letter, so the list does not move.
+                // -1 means no company starts with that letter, so the list does not move. The list
+                // position is the adapter index + 1, for the header.
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    mSortListView.setSelection(position);
+                    mSortListView.setSelection(position + 1);
                 }
             }
         });
@@ -364,17 +365,14 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
                 // follows the bottom row.
                 if (direction) { // 取第一个可见项
                     Log.i("TAG", "diraction==============down");
-                    i = firstVisibleItem;
+                    // List positions count the header; the adapter index is one less.
+                    i = Math.max(firstVisibleItem - 1, 0);
                     section = mAdapter.getSectionForPosition(i);
                     position = mAdapter.getPositionForSection(section);
                 } else { // 取最后一个可见项
                     Log.i("TAG", "diraction===============up");
-                    i = firstVisibleItem + visibleItemCount - 1;
-                    // totalItemCount includes the header, so the adapter's valid indices end at
-                    // totalItemCount - 2. Stepping back keeps i in range.
-                    if (i == totalItemCount - 1) {
-                        i--;
-                    }
+                    // List positions count the header; the adapter index is one less.
+                    i = Math.max(firstVisibleItem + visibleItemCount - 2, 0);
                     section = mAdapter.getSectionForPosition(i);
 
                     position = mAdapter.getPositionForSection(section);

@@ -196,6 +196,7 @@ public class ExpressDealSaveOrCancleActivity extends IBaseActivity implements Vi
                  ++i;
 		 }
 		 adapter.notifyDataSetChanged();
+		 updateInterface();
 	 }
 	 private void API_PrestoreListDealSend(String package_ids) {
 		HashMap<String, String>map=new HashMap<String, String>();

@@ -180,7 +180,7 @@ public class ExpressDealTakeActivity extends IBaseActivity implements View.OnCli
 	}
     
     /**
-     * The refusal sends the selected item's package_id under the "label" key.
+     * The refusal sends the selected item's label under the "label" key.
      */
     private void selectRefuseSend(String reason) {
 		sendRequest(HttpCommand.refuse, new OnResponseListener(context) {
@@ -192,7 +192,7 @@ public class ExpressDealTakeActivity extends IBaseActivity implements View.OnCli
 				return false;
 			}
 		},"terminal_id",providerInfo.getProviderId()
-		 , "label",adapter.getSelectedItem().package_id
+		 , "label",adapter.getSelectedItem().label
 		 , "reason",reason);
 		
 	}
@@ -251,7 +251,7 @@ public class ExpressDealTakeActivity extends IBaseActivity implements View.OnCli
 				List<UnfetchPackage> tempList=(List<UnfetchPackage>)XIntent.readSerializableExtra(data, 0);
 				for (int i=0;i<tempList.size();++i){
 					if (tempList.get(i).isChecked()){
-						list.get(i).setChecked(true);
+						adapter.selectItem(i, false);
 					}
 				}
 				adapter.notifyDataSetChanged();

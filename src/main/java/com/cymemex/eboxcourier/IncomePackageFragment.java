@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dhy.xintent.XCommon;
+import com.dhy.xintent.XIntent;
 import com.cymemex.eboxcourier.data.HttpCommand;
 import com.cymemex.eboxcourier.data.IncomePackage;
 import com.cymemex.eboxcourier.data.IncomePackageResponse;
@@ -20,6 +22,7 @@ import com.cymemex.eboxcourier.data.IncomePackageSearchType;
 import com.cymemex.eboxcourier.data.IncomePackageStatus;
 import com.cymemex.eboxlibrary.BaseActivity;
 import com.cymemex.eboxlibrary.BaseFragment;
+import com.cymemex.eboxlibrary.Helper;
 import com.cymemex.eboxlibrary.data.ResponsePacket;
 import com.cymemex.eboxlibrary.util.BaseGooglePullListFragment;
 import com.cymemex.eboxlibrary.util.IBaseAdapter;
@@ -76,7 +79,7 @@ public class IncomePackageFragment extends
 
 	@Override
 	protected void update(ResponsePacket response) {
-		IncomePackageResponse r = h.parseResponse(response,
+		IncomePackageResponse r = Helper.parseResponse(response,
 				IncomePackageResponse.class);
 		update(r.collect_list);
 		// getTotalCount reads collect_count from this field and reports 0 until the first response
@@ -96,7 +99,7 @@ public class IncomePackageFragment extends
 
 	@Override
 	protected int getFetchTypeCode(IncomePackageSearchType fetchType) {
-		return fetchType.getTypeCode();
+		return fetchType.getCode();
 	}
 
 	void update(final List<IncomePackage> items) {
@@ -133,17 +136,17 @@ public class IncomePackageFragment extends
 					R.layout.income_record_list_item_layout);
 			IncomePackage i = (IncomePackage) getItem(position);
 
-			IncomePackageStatus status = i.getIncomePackageStatus();
-			BaseFragment.h.setText(view, R.id.textViewStatusDate, i.getStatusDateString(status));
-			TextView textViewStatus = BaseFragment.h.setText(view, R.id.textViewStatus,
+			IncomePackageStatus status = i.getPackageStatus();
+			XCommon.setText(view, R.id.textViewStatusDate, i.getCreateDateString());
+			TextView textViewStatus = XCommon.setText(view, R.id.textViewStatus,
 					status.getName());
 			textViewStatus.setTextColor(resources.getColor(status.getColorId()));
 
-			BaseFragment.h.setText(view, R.id.textViewPhone, i.send_mobile);
+			XCommon.setText(view, R.id.textViewPhone, i.send_mobile);
 
-			BaseFragment.h.setText(view, R.id.textViewToCity, i.collect_to);
+			XCommon.setText(view, R.id.textViewToCity, i.collect_to);
 
-			BaseFragment.h.setText(view, R.id.textViewAddress, i.terminal_address);
+			XCommon.setText(view, R.id.textViewAddress, i.terminal_address);
 
 			return view;
 		}
@@ -158,12 +161,12 @@ public class IncomePackageFragment extends
 			IncomePackage incomePackage = (IncomePackage) adapter.getItem(position);
 			Intent intent = new Intent(context,
 					IncomePackageDetailActivity.class);
-			intent.putExtra(KEY_INCOME_PACKAGE, incomePackage);
+			XIntent.putSerializableExtra(intent, incomePackage);
 			startActivity(intent);
 			// Set after opening the detail page, so the refresh on return fetches only this
 			// record. Only packages whose status is not finished are marked for refresh.
 			package_id = incomePackage.getKey();
-			refreshRecord = !incomePackage.getIncomePackageStatus().isFinished();
+			refreshRecord = !incomePackage.getPackageStatus().isFinished();
 		}
 
 		public MyPullRefreshHelper() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.ImageLoader;
 import com.cymemex.eboxcourier.util.IBaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ import java.util.List;
 public class IncomepackageShowImageActivity extends IBaseActivity {
 
     ViewPager viewPager;
-    List<ImageLoader.ImageContainer> list;
+    List<ImageLoader.ImageContainer> list = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

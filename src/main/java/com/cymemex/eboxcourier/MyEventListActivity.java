@@ -41,7 +41,7 @@ public class MyEventListActivity extends EventListActivity {
                 new OnResponseListener(context) {
                     @Override
                     public boolean onResponse(ResponsePacket responsePacket, Dialog dialog) {
-                        List<EboxProviderMessage> datas = Helper.parseResponse(responsePacket, EboxProviderMessage.PagedResponse.class).getDatas();
+                        List<EboxProviderMessage> datas = Helper.getGson().fromJson(responsePacket.rawResponse, EboxProviderMessage.PagedResponse.class).getDatas();
                         for (EboxProviderMessage msg : datas) msg.initEboxEvent();
                         MyEventListActivity.start(this.context, datas);
                         return false;

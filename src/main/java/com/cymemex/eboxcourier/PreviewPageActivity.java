@@ -64,7 +64,7 @@ public class PreviewPageActivity extends IBaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         imageCaptureStarter.onRestoreInstanceState(savedInstanceState);
-        Helper.updateSettings(this, R.id.textViewErrorCount, String.valueOf(errorCount));
+        Helper.updateSettings(this, R.id.textViewErrorCount, String.valueOf(++errorCount));
         System.out.println("=============== onRestoreInstanceState ===============");
         AVAnalytics.onEvent(this,"onRestoreInstanceState",PreviewPageActivity.class.getSimpleName());
         XCommon.setTextWithFormat(this, R.id.textViewErrorCount, errorCount);

@@ -183,7 +183,7 @@ public class RechargeActivity extends IBaseActivity implements View.OnClickListe
         final int typeCode = getPayTypeCode();
         HttpCommand command;
         Map<String, String> data;
-        // Beyond index 1 the same value is sent under card_key instead of money.
+        // Beyond index 1 the card key typed in editTextCardKey is sent instead of the amount.
         switch (typeCode) {
             case 0:
                 command = HttpCommand.alipay;
@@ -195,7 +195,7 @@ public class RechargeActivity extends IBaseActivity implements View.OnClickListe
                 break;
             default:
                 command = HttpCommand.cardRecharge;
-                data = keyValueMap("card_key", rechargeMoney);
+                data = keyValueMap("card_key", findViewById(R.id.editTextCardKey));
                 break;
         }
         sendRequest(command, new OnResponseListener(context) {

@@ -1,9 +1,11 @@
 package com.cymemex.eboxcourier;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cymemex.eboxcourier.data.HttpCommand;
@@ -81,4 +83,18 @@ public class RegisterActivity extends BaseAccountActivity {
     }
 
     protected VerifyCodeHelper verifyCodeHelper;
+
+    /**
+     * Marks the steps up to step (counted from 1) in the registration step bar R.id.stepLayout as
+     * reached: those children are selected, the later ones are not.
+     */
+    public static void initStepLayout(Activity activity, int step) {
+        View view = activity.findViewById(R.id.stepLayout);
+        if (view instanceof ViewGroup) {
+            ViewGroup stepLayout = (ViewGroup) view;
+            for (int i = 0; i < stepLayout.getChildCount(); i++) {
+                stepLayout.getChildAt(i).setSelected(i < step);
+            }
+        }
+    }
 }

@@ -14,11 +14,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dhy.xintent.XCommon;
 import com.cymemex.eboxcourier.data.HttpCommand;
 import com.cymemex.eboxcourier.data.StoreRecord;
 import com.cymemex.eboxcourier.data.StoreRecordRequestData;
 import com.cymemex.eboxcourier.data.StoreRecordResponse;
 import com.cymemex.eboxcourier.data.StoreRecordSearchType;
+import com.cymemex.eboxlibrary.Helper;
 import com.cymemex.eboxlibrary.data.ResponsePacket;
 import com.cymemex.eboxlibrary.util.BaseGooglePullListFragment;
 import com.cymemex.eboxlibrary.util.IBaseAdapter;
@@ -82,7 +84,7 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
 
     @Override
     protected void update(ResponsePacket responsePacket) {
-        StoreRecordResponse response = h.parseResponse(responsePacket, StoreRecordResponse.class);
+        StoreRecordResponse response = Helper.parseResponse(responsePacket, StoreRecordResponse.class);
         update(response);
     }
 
@@ -110,12 +112,12 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
 
     @Override
     protected StoreRecordSearchType[] getAllFetchType() {
-        return StoreRecordSearchType.getAll();
+        return StoreRecordSearchType.values();
     }
 
     @Override
     protected int getFetchTypeCode(StoreRecordSearchType fetchType) {
-        return fetchType.getTypeCode();
+        return fetchType.getCode();
     }
 
     @Override
@@ -155,7 +157,7 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
 
         @Override
         protected Map<String, String> getRequestData(int page) {
-            requestData.setPackageType(fetchType);
+            requestData.package_type = fetchType.getCode();
             requestData.key_word = editTextKey.getText().toString();
             requestData.page_size = PAGE_SIZE;
 
@@ -187,8 +189,8 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = getView(position, convertView, parent, R.layout.package_list_item_layout);
             StoreRecord item = (StoreRecord) getItem(position);
-            h.setText(view, R.id.textViewAddress, item.community_name);
-            h.setText(view, R.id.textViewStatusDate, item.getStatusDateString());
+            XCommon.setText(view, R.id.textViewAddress, item.getAddressForItem());
+            XCommon.setText(view, R.id.textViewStatusDate, item.getCreateDate());
 
             StoreRecord.PackageStatus packageStatus = item.getPackageStatus();
             String statusName;
@@ -203,10 +205,10 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
                 color = packageStatus.getColorId();
             }
 
-            TextView textViewStatus = h.setText(view, R.id.textViewStatus, statusName);
+            TextView textViewStatus = XCommon.setText(view, R.id.textViewStatus, statusName);
             textViewStatus.setTextColor(resources.getColor(color));
 
-            h.setText(view, R.id.textViewPhone, item.fetcher_mobile);
+            XCommon.setText(view, R.id.textViewPhone, item.fetcher_mobile);
 
             return view;
         }

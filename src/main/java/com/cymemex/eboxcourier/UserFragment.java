@@ -61,24 +61,25 @@ public class UserFragment extends IBaseFragment implements View.OnClickListener 
             }
         };
         XCommon.setText(contentView, R.id.textViewPhone, Common.getMobile(context));
-        // When isBanding() is false, the branch entry is shown and the verify button gets another
+        // When isBanding() is false, the branch entry is hidden and the verify button gets another
         // background.
         if (!Common.getSettings(context).getLoginResponse().isBanding()) {
             findViewById(R.id.textViewBranch, true);
             findViewById(R.id.textViewVerify).setBackgroundResource(R.drawable.selector_main_button_rectangle_user_center_two);
         }
 
+        // Every TextView descendant gets this listener; ids missing from the switch in onClick do
+        // nothing. It runs before the version panel is inflated, so the panel keeps its own
+        // listener.
+        initOnClickEvent((ViewGroup) contentView);
         VersionInfoPanel.show(context, HttpCommand.login, findViewById(R.id.viewStubVersion), HttpCommand.HOST_LIST, new VersionInfoPanel.HostSetter() {
             @Override
             public void setHost(String host) {
                 // The chosen host is saved right away, so it persists beyond this session.
                 HttpCommand.setHost(host);
-                Common.getSettings(context).save();
+                Common.getSettings(context).save(host);
             }
         });
-        // Every TextView descendant gets this listener; ids missing from the switch in onClick do
-        // nothing.
-        initOnClickEvent((ViewGroup) contentView);
     }
 
     @Override

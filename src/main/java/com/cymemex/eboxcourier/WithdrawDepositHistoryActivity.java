@@ -57,10 +57,9 @@ public class WithdrawDepositHistoryActivity extends IBaseActivity {
         refreshLayout.setOnLoadListener(new ISimpleOnLoadListener() {
             @Override
             public boolean haseNextPage() {
-                // page - START_PAGE + 1 is the number of pages loaded, and more are offered while
-                // it is below total_count. After page 3 with total_count 5: 3 < 5, so loading goes
-                // on. Before the first response data is null, so there is no next page.
-                return data != null && page - START_PAGE + 1 < data.total_count;
+                // total_count is the number of records, so more are offered while fewer are
+                // listed. Before the first response data is null, so there is no next page.
+                return data != null && adapter.getCount() < data.total_count;
             }
 
             @Override

@@ -59,6 +59,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public static StaticMethod staticMethod;
+    public static Helper h;
     static final DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(15 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     protected Context context;

@@ -67,11 +67,11 @@ public class BaseApplication extends Application {
     }
 
     public boolean canInit() {
-        String process = getProcessName();
+        String process = getCurrentProcessName();
         return process == null || getPackageName().equals(process);
     }
 
-    public String getProcessName() {
+    public String getCurrentProcessName() {
         String processName = null;
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(

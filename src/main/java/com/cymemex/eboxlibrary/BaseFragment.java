@@ -12,6 +12,7 @@ import com.dhy.xintent.IFindViewById;
  * 内部提供{@link #findViewById(int)}，在{@link #onActivityCreated(Bundle)}之后可用。<br>
  */
 public abstract class BaseFragment extends Fragment implements IFindViewById {
+	public static Helper h;
 	public String tag = BaseFragment.class.getSimpleName();
 	protected Context context;
 	protected View contentView;

@@ -2,6 +2,8 @@ package com.cymemex.eboxcourier.data;
 
 import android.text.TextUtils;
 
+import com.cymemex.eboxcourier.R;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,5 +40,22 @@ public enum IncomePackageStatus {
 
     public String getName() {
         return name;
+    }
+
+    public int getColorId() {
+        switch (this) {
+            case tofetch:
+                return R.color.income_status_tofetch;
+            case waitingExpressCode:
+                return R.color.income_status_waiting_express_code;
+            case toPay:
+                return R.color.income_status_to_pay;
+            case rejection:
+                return R.color.income_status_rejection;
+            case paied:
+                return R.color.income_status_paied;
+            default:
+                return R.color.income_status_back;
+        }
     }
 }

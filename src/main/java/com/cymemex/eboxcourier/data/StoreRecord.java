@@ -1,6 +1,7 @@
 package com.cymemex.eboxcourier.data;
 
 import com.google.gson.annotations.SerializedName;
+import com.cymemex.eboxcourier.R;
 import com.cymemex.eboxlibrary.data.BigImages;
 import com.cymemex.eboxlibrary.data.IRecordRefresh;
 import com.cymemex.eboxlibrary.data.ISimpleProviderInfo;
@@ -205,6 +206,19 @@ public class StoreRecord implements DataKey<Integer>, IRecordRefresh, Serializab
 
         public String getName() {
             return name;
+        }
+
+        public int getColorId() {
+            switch (this) {
+                case unreceive:
+                    return R.color.store_status_unreceive;
+                case received:
+                    return R.color.store_status_received;
+                case back:
+                    return R.color.store_status_back;
+                default:
+                    return R.color.store_status_to_store;
+            }
         }
     }
 

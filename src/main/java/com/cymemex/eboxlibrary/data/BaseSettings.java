@@ -99,7 +99,7 @@ public class BaseSettings<ILOGIN_RESPONSE extends ILoginResponse & KeepFiled> ex
 	}
 
 	public String getHost() {
-		return null;
+		return host;
 	}
 	
 	public BaseSettings setHost(String host) {

@@ -65,7 +65,7 @@ public class CommonImageUploadUtil {
 							viewIds.remove(id);
 							upload(imageCaptureStarter, upload_type, viewIds, listener);
 						}else {
-							listener.onUploadCompleted(!canceled);
+							listener.onUploadCompleted(false);
 							Helper.dismissProgressDialog(context);
 							Helper.showDialog(context, "上传图片失败");
 						}

@@ -65,7 +65,7 @@ public abstract class BaseGooglePullListActivity<Data extends DataKey<Integer> &
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
-        noRecordTip = findViewById(R.id.NoRecordLayout, true);
+        noRecordTip = (LinearLayout) findViewById(R.id.NoRecordLayout, true);
         pullRefreshHelper = getPullRefreshHelper();
 
         View view = findViewById(showTypeRid);
@@ -80,7 +80,7 @@ public abstract class BaseGooglePullListActivity<Data extends DataKey<Integer> &
         }
         // An intent extra of the fetch type's class replaces the default. The default must be
         // non-null, since getClass() is called on it here.
-        updateFetchType(XIntent.readSerializableExtra(this, fetchType.getClass()));
+        updateFetchType((FetchType) XIntent.readSerializableExtra(this, fetchType.getClass()));
     }
 
     protected void updateFetchType(FetchType fetchType) {

@@ -283,7 +283,7 @@ public abstract class BaseGooglePullListFragment<Data extends DataKey<Integer>, 
                 update(packet);
                 h.gone(getCount() != 0, noRecordTip);
             } else {
-                BaseActivity.onRequestFaied(context, packet);
+                BaseActivity.onRequestFailed(context, packet);
             }
         }
 

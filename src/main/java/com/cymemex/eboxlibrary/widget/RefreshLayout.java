@@ -122,7 +122,7 @@ public class RefreshLayout extends XSwipeRefreshLayout implements
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && canLoad()) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && canLoad()) {
             loadData();
         }
     }

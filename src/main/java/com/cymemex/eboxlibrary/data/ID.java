@@ -1,0 +1,5 @@
+package com.cymemex.eboxlibrary.data;
+
+public interface ID {
+    int getId();
+}

@@ -1,0 +1,7 @@
+package com.cymemex.eboxlibrary.data;
+
+/**
+ * Same members as IBaseTerminalInfo.
+ */
+public interface IProviderInfo extends IBaseTerminalInfo {
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.geocode.GeoCoder: a geocoder with no map service,
+// so every request is answered "not found" through the listener, on the main looper.
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCoder {
+    private OnGetGeoCoderResultListener listener;
+    private boolean destroyed;
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean geocode(GeoCodeOption option) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && listener != null) {
+                    GeoCodeResult result = new GeoCodeResult();
+                    result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                    listener.onGetGeoCodeResult(result);
+                }
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for AChartEngine's org.achartengine.GraphicalView: a plain, empty view.
+package org.achartengine;
+
+import android.content.Context;
+import android.view.View;
+
+public class GraphicalView extends View {
+    public GraphicalView(Context context) {
+        super(context);
+    }
+}
