@@ -21,6 +21,8 @@ def given_ids():
                 ids[(kind, name)] = int(value, 0)
     return ids
 
+declared_ids = set()  # ids that a values file already declares
+
 def held():
     found = set()
     for path in glob.glob(RES + '/*/*'):
@@ -37,6 +39,8 @@ def held():
                         'item': type_attr.group(1) if type_attr else None}.get(tag, tag)
                 if kind and kind not in ('enum', 'flag'):
                     found.add((kind, res_name))
+                    if kind == 'id':
+                        declared_ids.add(res_name)
         else:
             found.add((folder, name))
             if path.endswith('.xml'):
@@ -54,7 +58,7 @@ with open(RES + '/values/public.xml', 'w', encoding='utf-8') as out:
 with open(RES + '/values/ids.xml', 'w', encoding='utf-8') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- written by tools/pin-ids.py: the pinned ids -->\n<resources>\n')
     for kind, name, value in pinned:
-        if kind == 'id':
+        if kind == 'id' and name not in declared_ids:
             out.write('    <item type="id" name="%s" />\n' % name)
     out.write('</resources>\n')
 print('pinned', len(pinned))

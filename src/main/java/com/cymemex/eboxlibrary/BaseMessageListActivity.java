@@ -127,7 +127,6 @@ public abstract class BaseMessageListActivity<ITEM extends IBaseMessage, PAGEDDA
 							adapter.getList().addAll(list);// 不刷新ui
 							adapter.initDateDivider(list);
 							adapter = getAdapter();
-							adapter.getList().addAll(list);// 刷新ui
 							listView.setAdapter(adapter);
 						}
 					}
