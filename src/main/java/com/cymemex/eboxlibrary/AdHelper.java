@@ -3,8 +3,6 @@ package com.cymemex.eboxlibrary;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,7 @@ import android.widget.ImageView;
 import com.cymemex.eboxlibrary.data.IHttpCommand;
 import com.cymemex.eboxlibrary.data.ResponsePacket;
 import com.cymemex.eboxlibrary.data.SilentResponseListener;
-import com.cymemex.eboxlibrary.util.BaseViewPagerBannerHelper;
+import com.cymemex.eboxlibrary.util.ViewPagerBannerHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,31 +80,8 @@ public class AdHelper implements View.OnClickListener {
 			});
 			views.add(imageView);
 		}
-		ViewPager pager = (ViewPager) dialog.findViewById(R.id.adv_pager);
-		pager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
-		new BaseViewPagerBannerHelper(activity, pager, dialog.findViewById(R.id.radioIndicator), R.style.ad_dot)
-				.setupRadioIndicators(views.size(), ViewGroup.LayoutParams.WRAP_CONTENT,
+		new ViewPagerBannerHelper(activity, dialog.findViewById(R.id.adv_pager), dialog.findViewById(R.id.radioIndicator), R.style.ad_dot)
+				.setupViews(views, ViewGroup.LayoutParams.WRAP_CONTENT,
 						activity.getResources().getDimensionPixelSize(R.dimen.ad_dot_height));
 		dialog.findViewById(R.id.imageViewClose).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.cymemex.eboxlibrary.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,10 @@ public class ViewPagerBannerHelper extends BaseViewPagerBannerHelper {
 
     public ViewPagerBannerHelper(Activity activity, int viewpagerID, int radioGroupIndicatorID, int radioButtonStyle) {
         super(activity, viewpagerID, radioGroupIndicatorID, radioButtonStyle);
+    }
+
+    public ViewPagerBannerHelper(Context context, View viewPager, View radioIndicatorRadioGroup, int radioButtonStyle) {
+        super(context, viewPager, radioIndicatorRadioGroup, radioButtonStyle);
     }
 
     public void setupViews(final List<View> views, int w, int h) {
