@@ -143,8 +143,10 @@ public class AccountTest {
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
         assertEquals("13800000001", ((TextView) reset.findViewById(R.id.editTextPhone)).getText().toString());
-        reset.findViewById(R.id.requestSms).performClick();
-        Host.until("the SMS code", () -> StubServer.state().lastSmsCode("13800000001") != null);
+        reset.findViewById(com.cymemex.eboxlibrary.R.id.textViewVoiceVerifyCode).performClick();
+        Host.until("the incoming call tip", () -> reset.findViewById(
+                com.cymemex.eboxlibrary.R.id.incomeCallTipLayout).getVisibility() == android.view.View.VISIBLE);
+        assertFalse(reset.findViewById(R.id.requestSms).isEnabled());
         type(reset, R.id.editTextCode, StubServer.state().lastSmsCode("13800000001"));
         type(reset, R.id.editTextPwd, "newpass1");
         reset.findViewById(R.id.buttonCommit).performClick();
