@@ -28,7 +28,15 @@ public class State {
         public boolean branch_band, collect_access;
         public float balance, red_envelope, store_money;
         public String pay_pwd;
+        /** The push client id /index/getui bound to this account, and its apptype. */
+        public String clientid;
+        public int apptype;
         public Application application;
+        /** Recharge orders (MoneyApi); Alipay/WeChat ones stay unpaid. */
+        public List<RechargeOrder> recharges = new ArrayList<>();
+        public List<Withdrawal> withdrawals = new ArrayList<>();
+        /** Cancellations of booked parcels left free this month (/index/cancelbook). */
+        public int free_cancel_count = 3;
     }
 
     /** What /index/apply sent: every field, with the image urls split as VerifyInfo reads them. */
@@ -48,13 +56,15 @@ public class State {
         public boolean open = true;
         public float s_price, m_price, l_price;
         public int bonus_ratio;
+        /** Fees (/terminal/price): change of a fetcher's mobile, SMS and voice re-notice, a parcel merged into a taken cell. */
+        public float modify_mobile = 1f, re_sms = 0f, re_voice_sms = 0.2f, merge_price = 0.5f;
         public List<String> img_list = new ArrayList<>();
         /** A locker's cells; empty for a store. */
         public List<Cell> cells = new ArrayList<>();
 
         public int freeCells(int size) {
             int n = 0;
-            for (Cell c : cells) if (c.size == size && c.package_id == 0) n++;
+            for (Cell c : cells) if (c.size == size && c.package_id == 0 && !c.reserved()) n++;
             return n;
         }
     }
@@ -66,6 +76,13 @@ public class State {
         public int size;
         /** The parcel in it, 0 when free. */
         public int package_id;
+        /** Held for this courier (mobile) by /index/getcabinet until reserved_until (seconds). */
+        public String reserved_by;
+        public long reserved_until;
+
+        public boolean reserved() {
+            return reserved_by != null && reserved_until > now();
+        }
     }
 
     /** A sender's parcel left at a terminal for a courier to collect (IncomePackage fields). */
@@ -80,6 +97,95 @@ public class State {
         public List<String> collect_images = new ArrayList<>();
         /** Mobile of the courier who collected it, null before. */
         public String courier;
+        /** The code on the parcel that the courier scans (UnfetchPackage.label). */
+        public String label;
+        /** Times of the later steps (seconds, 0 = not yet): collected, express no recorded, paid, refused, fetched back. */
+        public long fetch_time, complte_time, pay_time, reject_time, reject_fetch_time;
+        /** Why the courier refused it. */
+        public String rejection = "";
+        /** Parts of the postage besides weight (see RecordsApi.postage). */
+        public float package_charge, promotion;
+    }
+
+    /**
+     * A parcel a courier booked or stored for a receiver at a terminal (the app's StoreRecord):
+     * booked, then stored into the terminal, then fetched by the receiver or recalled by the
+     * courier. Replies take the terminal's name, type and address from terminals.
+     */
+    public static class StoreRecord {
+        /**
+         * package_status: 0 in the terminal, waiting for the receiver; 1 fetched; 2 recalled by the
+         * courier; 4 being stored (shown as 存入中); 6 booked at a locker and 9 booked at a store,
+         * both waiting to be stored (4, 6 and 9 are "to store").
+         */
+        public static final int UNFETCHED = 0, FETCHED = 1, RECALLED = 2, STORING = 4, BOOKED = 6, BOOKED_STORE = 9;
+        public int package_id, terminal_id, cabinet_id, package_status;
+        /** Mobile of the courier who booked it. */
+        public String courier;
+        public String custom_id = "", express_no = "", fetcher_mobile;
+        /** Cash on delivery; storage fee paid and the red envelope part of it. */
+        public float to_pay, pay_money, pay_red_envelope;
+        public int pay_status;
+        public long book_store_time, store_time, fetch_time;
+        /** Until when (seconds) a booked parcel may be stored, or a stored one waits; 0 = no limit. */
+        public long expired_time;
+        public List<String> images = new ArrayList<>();
+        /** Cancelled, or hidden after expiry (/index/cancelbook): left out of lists. */
+        public boolean hidden;
+        /** Notices sent to fetcher_mobile, "sms" or "voice" each (/user/renotice). */
+        public List<String> notices = new ArrayList<>();
+
+        public boolean toStore() {
+            return package_status == STORING || package_status == BOOKED || package_status == BOOKED_STORE;
+        }
+
+        /** Past expired_time while to store or waiting in the terminal. */
+        public boolean expired() {
+            return expired_time > 0 && expired_time <= now() && (toStore() || package_status == UNFETCHED);
+        }
+    }
+
+    /**
+     * A message of a terminal's conversation with couriers (/index/msgdetail); terminal_id -1 holds
+     * the system events.
+     */
+    public static class Message {
+        public int id, terminal_id;
+        /** The courier (mobile) it is for, null for every courier. */
+        public String courier;
+        /** 1 official, 3 sent by the courier, any other sent by the terminal (BaseMessage). */
+        public int message_type;
+        public String message_title = "", message_content = "", message_url = "";
+        public long create_time;
+    }
+
+    /** A recharge order: channel alipay / wechat / card; only a card is paid at once. */
+    public static class RechargeOrder {
+        public String channel, trade_no;
+        public float money;
+        public long time;
+        public boolean paid;
+    }
+
+    /** A recharge card the back office issued: its value, and the mobile that used it. */
+    public static class RechargeCard {
+        public float value;
+        public String usedBy;
+    }
+
+    /** A withdrawal request (WithdrawDepositHistoryActivity.Withdraw): status 0 pending, 1 done, 2 refused. */
+    public static class Withdrawal {
+        public String user_name, account;
+        public float money;
+        public long create_time, process_time;
+        public int status;
+    }
+
+    /** A home page ad (AdItem). */
+    public static class Ad {
+        public String title, image, url;
+        public boolean force;
+        public long create_time;
     }
 
     /** A published app version and its APK. */
@@ -108,10 +214,17 @@ public class State {
     final Map<String, String> lastSms = new HashMap<>();
     public final Map<Integer, Terminal> terminals = new LinkedHashMap<>();
     public final Map<Integer, Parcel> parcels = new LinkedHashMap<>();
+    /** Couriers' parcels for receivers, by package_id (see StoreRecord). */
+    public final Map<Integer, StoreRecord> storeRecords = new LinkedHashMap<>();
+    /** Terminals' messages, oldest first (see Message). */
+    public final List<Message> messages = new ArrayList<>();
     /** Package name -> latest published version. */
     public final Map<String, Release> releases = new HashMap<>();
     /** Full url -> bytes, for uploads, seeded images and APKs. */
     public final Map<String, StoredFile> files = new HashMap<>();
+    /** Card key -> recharge card. */
+    public final Map<String, RechargeCard> rechargeCards = new LinkedHashMap<>();
+    public final List<Ad> ads = new ArrayList<>();
     final Random random = new Random();
     int nextId = 10000;
 
@@ -161,12 +274,24 @@ public class State {
         s.seedParcel(t1, "陈女士", "13900000011", "刘先生", "13900000021", "北京市", "北京市朝阳区建国路88号", 1.0f);
         s.seedParcel(t1, "周先生", "13900000012", "孙女士", "13900000022", "上海市", "上海市浦东新区世纪大道100号", 0f);
         s.seedParcel(st, "吴先生", "13900000013", "郑女士", "13900000023", "广州市", "广州市天河区体育西路1号", 0f);
+        RecordsApi.seed(s, ok);
+        TerminalApi.seed(s);
 
         Release r = new Release();
         r.packageName = "com.cymemex.eboxcourier";
         r.versionCode = 1;
         r.versionName = "1.0";
         s.releases.put(r.packageName, r);
+
+        s.seedRechargeCard("EB20170001", 50f);
+        s.seedRechargeCard("EB20170002", 100f);
+        Ad ad = new Ad();
+        ad.title = "充值送红包";
+        ad.image = s.storeFile("http://" + StubServer.INTERFACE_HOST + "/files/ad-1.png", "image/png", PLACEHOLDER_PNG);
+        ad.url = s.storeFile("http://" + StubServer.INTERFACE_HOST + "/files/ad-1.html", "text/html; charset=utf-8",
+                "<html><body><h1>充值送红包</h1><p>单笔充值满100元赠送10%红包</p></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ad.create_time = now() - 86400;
+        s.ads.add(ad);
         return s;
     }
 
@@ -182,6 +307,12 @@ public class State {
         a.branch_name = "";
         accounts.put(mobile, a);
         return a;
+    }
+
+    void seedRechargeCard(String key, float value) {
+        RechargeCard c = new RechargeCard();
+        c.value = value;
+        rechargeCards.put(key, c);
     }
 
     Terminal seedTerminal(int id, int type, String name, String num, String address, double lat, double lon) {
@@ -229,6 +360,7 @@ public class State {
         p.collect_addr = address;
         p.collect_addr_from = t.detail_address;
         p.insured = insured;
+        p.label = "SP" + p.package_id;
         p.create_time = now() - 3600;
         p.store_time = p.create_time + 600;
         p.collect_images.add(storeFile("http://" + StubServer.INTERFACE_HOST + "/files/parcel-" + p.package_id + ".png", "image/png", PLACEHOLDER_PNG));
@@ -243,6 +375,19 @@ public class State {
     }
 
     // ---- used by the endpoints --------------------------------------------------------------
+
+    /** Adds a message to terminalId's conversation (courier null: for every courier). */
+    Message addMessage(int terminalId, String courier, int type, String content) {
+        Message m = new Message();
+        m.id = newId();
+        m.terminal_id = terminalId;
+        m.courier = courier;
+        m.message_type = type;
+        m.message_content = content;
+        m.create_time = now();
+        messages.add(m);
+        return m;
+    }
 
     synchronized Account accountByUuid(String uuid) {
         String mobile = sessions.get(uuid);

@@ -7,7 +7,9 @@
  *
  * Endpoints live in *Api classes, each registering its commands in a register() method that the
  * static block below calls: AccountApi (accounts, courier application), ServiceApi (upload,
- * version, file downloads).
+ * version, file downloads), VerificationApi (personal centre, avatar, branch, push client id, help
+ * pages), MoneyApi (ads, recharge, withdraw, daily report), RecordsApi (store records, collected
+ * parcels), TerminalApi (terminals, cells, booking, storing, recalling, collecting, messages).
  */
 package server;
 
@@ -56,6 +58,10 @@ public final class StubServer {
     static {
         AccountApi.register();
         ServiceApi.register();
+        VerificationApi.register();
+        MoneyApi.register();
+        RecordsApi.register();
+        TerminalApi.register();
     }
 
     /** A back-end command at STORER_HOST + STORER_PREFIX + path; uuid as HttpCommand.autoSetUuid(). */

@@ -126,12 +126,12 @@ public class CommitIdCardActivity extends IBaseActivity {
     }
 
     /**
-     * Returns early while any image is missing, leaving the button state as it was; otherwise the
-     * button is enabled only when a company is shown.
+     * Returns early while any image is missing (neither picked nor kept as uploaded), leaving the
+     * button state as it was; otherwise the button is enabled only when a company is shown.
      */
     protected void checkCommitEnable() {
         for (RoundedImageView view : list)
-            if (!imageCaptureStarter.getStatus(view).hasImage())
+            if (!imageCaptureStarter.getStatus(view).hasImage() && !imageCaptureStarter.getStatus(view).isUploaded())
                 return;
         boolean enable = !Helper.isEmpty(company);
         commit.setEnabled(enable);

@@ -116,10 +116,12 @@ public class ImageCaptureStarter {
     }
 
     /**
-     * Shows the picture; its file is already written.
+     * Shows the picture; its file is already written. A URL uploaded for an earlier picture of
+     * the view no longer holds, so the new one is uploaded.
      */
     public void onSuccess(ImageView imageView, Bitmap bitmap, Uri uri) {
         if (imageView != null) imageView.setImageBitmap(bitmap);
+        getLastStatus().setUploadedUrl(null);
     }
 
     public void onSaveInstanceState(Bundle outState) {

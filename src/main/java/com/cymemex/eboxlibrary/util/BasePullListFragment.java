@@ -254,7 +254,7 @@ public abstract class BasePullListFragment<Data, FetchType extends Serializable 
             if (packet.isSuccess()) {
                 update(packet);
                 h.gone(getCount() != 0, noRecordTip);
-            } else BaseActivity.onRequestFailed(context, packet);
+            } else BaseActivity.onRequestFaied(context, packet);
         }
 
         @Override

@@ -130,7 +130,7 @@ public class UserPhotoUtil {
      */
     private void deleteUriFile(String fileUri) {
         if (!TextUtils.isEmpty(fileUri) && fileUri.startsWith("file:///")) {
-            File file = new File(fileUri.substring("file:///".length()));
+            File file = new File(fileUri.substring("file://".length()));
             if (file.exists()) {
                 file.delete();
             }

@@ -1,0 +1,260 @@
+package com.cymemex.eboxcourier;
+
+import static com.cymemex.eboxcourier.Host.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.cymemex.eboxlibrary.AdActivity;
+import com.cymemex.eboxlibrary.EventDetailActivity;
+import com.cymemex.eboxlibrary.SimpleWebPage;
+import com.dhy.xintent.XIntent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+import server.StubServer;
+
+/** J5 (home shell), J16 (top up) and J17 (withdraw) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTest {
+    @Before
+    public void fresh() throws Exception {
+        Host.freshProcess();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen and opens the MainActivity it starts. */
+    private static MainActivity logIn(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.editTextUser, mobile);
+        type(login, R.id.editTextPwd, "123456");
+        login.findViewById(R.id.login).performClick();
+        Host.until("main", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent main = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Opens a tab of the drawer menu and returns its fragment's view. */
+    private static View tab(MainActivity main, int menuId) {
+        main.findViewById(menuId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.fragment);
+    }
+
+    /** Draws the screen once, as the device does after it opens (lists tagged REFRESH_LATER load then). */
+    private static void firstFrame(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHomeShellShowsTheAdTheMenusAndExitsOnTheSecondBack() throws Exception {
+        MainActivity main = logIn("13800000001");
+        assertEquals("张师傅", text(main.getWindow().getDecorView(), R.id.textViewName));
+        assertEquals(4, ((RadioGroup) main.findViewById(R.id.radioGroupMenus)).getChildCount());
+        View ad = main.findViewById(R.id.buttonHomePageAd);
+        Host.until("the ad button", () -> ad.getVisibility() == View.VISIBLE);
+        ad.performClick();
+        ViewGroup pager = (ViewGroup) Host.latestDialog().findViewById(com.cymemex.eboxlibrary.R.id.adv_pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.getChildAt(0).performClick();
+        Intent page = Host.started(main);
+        assertEquals(AdActivity.class.getName(), page.getComponent().getClassName());
+        State.Ad seeded = StubServer.state().ads.get(0);
+        assertEquals(seeded.url, XIntent.readSerializableExtra(page, SimpleWebPage.class).getUrl());
+
+        tab(main, R.id.radiobuttonPersonalCenter);
+        assertEquals("个人中心", text(main.getWindow().getDecorView(), R.id.textViewTitle));
+        assertEquals(View.GONE, ad.getVisibility());
+        View home = tab(main, R.id.radiobuttonHomePage);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        home.findViewById(R.id.textViewSearchEbox).performClick();
+        assertEquals(SearchEboxActivity.class.getName(), Host.started(main).getComponent().getClassName());
+        home.findViewById(R.id.textViewEvents).performClick();
+        MyEventListActivity events = Robolectric.buildActivity(MyEventListActivity.class, Host.started(main)).setup().get();
+        ListView list = (ListView) events.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        String event = StubServer.state().messages.stream().filter(m -> m.terminal_id == -1).findFirst().get().message_title;
+        assertEquals(event, text(list.getChildAt(0), R.id.textViewTitle));
+        shadowOf(list).performItemClick(0);
+        assertEquals(EventDetailActivity.class.getName(), Host.started(events).getComponent().getClassName());
+        home.findViewById(R.id.textViewEboxDaily).performClick();
+        EboxDailyActivity daily = Robolectric.buildActivity(EboxDailyActivity.class, Host.started(main)).setup().get();
+        long since = System.currentTimeMillis() / 1000 - 86400;
+        long stored = StubServer.state().storeRecords.values().stream().filter(r -> "13800000001".equals(r.courier)
+                && !r.hidden && !r.toStore() && r.store_time >= since).count();
+        Host.until("the daily report", () -> text(daily.getWindow().getDecorView(), R.id.textViewStoreCount).equals("存件\n" + stored));
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutParcelAccessTheParcelRecordTabIsGoneAndAForcedAdShowsItself() throws Exception {
+        StubServer.state().account("13800000001").collect_access = false;
+        StubServer.state().ads.get(0).force = true;
+        MainActivity main = logIn("13800000001");
+        RadioGroup menus = (RadioGroup) main.findViewById(R.id.radioGroupMenus);
+        assertEquals(3, menus.getChildCount());
+        assertNull(menus.findViewById(R.id.radiobuttonParcleRecord));
+        tab(main, R.id.radiobuttonDeliveryRecord);
+        assertEquals("投递记录", text(main.getWindow().getDecorView(), R.id.textViewTitle));
+        Host.until("the forced ad", () -> Host.latestDialog() != null
+                && Host.latestDialog().findViewById(com.cymemex.eboxlibrary.R.id.adv_pager) != null);
+    }
+
+    /** Taps an entry of the personal center and returns the intent it starts. */
+    private static Intent fromPersonalCenter(MainActivity main, int entry) throws Exception {
+        tab(main, R.id.radiobuttonPersonalCenter).findViewById(entry).performClick();
+        return Host.started(main);
+    }
+
+    private static RechargeActivity recharge() throws Exception {
+        MainActivity main = logIn("13800000001");
+        return Robolectric.buildActivity(RechargeActivity.class, fromPersonalCenter(main, R.id.textViewRecharge)).setup().get();
+    }
+
+    private static void payWith(RechargeActivity screen, int radioButton) {
+        screen.findViewById(radioButton).performClick();
+        screen.findViewById(R.id.buttonCommit).performClick();
+    }
+
+    @Test
+    public void aRechargeCardTopsUpTheBalance() throws Exception {
+        RechargeActivity screen = recharge();
+        Host.until("the red envelope", () -> text(screen.getWindow().getDecorView(), R.id.textViewRedEnvelope).equals("充值赠送红包：2.50元"));
+        type(screen, R.id.editTextCardKey, "EB20170001");
+        payWith(screen, R.id.radioButtonCard);
+        assertEquals("充值成功", dialogMessage());
+        Host.closeDialog();
+        assertTrue(screen.isFinishing());
+        assertEquals(178.5f, StubServer.state().account("13800000001").balance, 0.001f);
+    }
+
+    @Test
+    public void aCardCountsOnceAndAnUnknownKeyIsRefused() throws Exception {
+        RechargeActivity screen = recharge();
+        type(screen, R.id.editTextCardKey, "EB20179999");
+        payWith(screen, R.id.radioButtonCard);
+        assertEquals("充值卡密码错误", dialogMessage());
+        Host.closeDialog();
+        StubServer.state().rechargeCards.get("EB20170002").usedBy = "13800000002";
+        type(screen, R.id.editTextCardKey, "EB20170002");
+        payWith(screen, R.id.radioButtonCard);
+        assertEquals("该充值卡已被使用", dialogMessage());
+        assertEquals(128.5f, StubServer.state().account("13800000001").balance, 0.001f);
+    }
+
+    @Test
+    public void anOnlinePaymentIsOrderedButNeverPaid() throws Exception {
+        RechargeActivity screen = recharge();
+        screen.findViewById(R.id.radioButtonAlipay).performClick();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.rootLayout)).getChildAt(0)).getChildAt(2).performClick();
+        Host.until("the red envelope", () -> text(screen.getWindow().getDecorView(), R.id.textViewRedEnvelope).equals("充值赠送红包：10.00元"));
+        screen.findViewById(R.id.buttonCommit).performClick();
+        assertEquals("充值失败", dialogMessage());
+        Host.closeDialog();
+        payWith(screen, R.id.radioButtonWechat);
+        Host.until("the WeChat order", () -> StubServer.state().account("13800000001").recharges.size() == 2);
+        State.Account account = StubServer.state().account("13800000001");
+        assertEquals("alipay", account.recharges.get(0).channel);
+        assertEquals(100f, account.recharges.get(0).money, 0.001f);
+        assertEquals("wechat", account.recharges.get(1).channel);
+        assertFalse(account.recharges.get(0).paid || account.recharges.get(1).paid);
+        assertEquals(128.5f, account.balance, 0.001f);
+        assertFalse(screen.isFinishing());
+    }
+
+    private static WithdrawDepositActivity withdraw(MainActivity main) throws Exception {
+        return Robolectric.buildActivity(WithdrawDepositActivity.class, fromPersonalCenter(main, R.id.textViewMoneyOut)).setup().get();
+    }
+
+    private static void fillWithdrawal(WithdrawDepositActivity screen, String money, String payPassword) {
+        type(screen, R.id.editTextMoney, money);
+        type(screen, R.id.editTextAccount, "zhang@example.com");
+        type(screen, R.id.editTextName, "张三");
+        type(screen, R.id.editTextPwd, payPassword);
+        screen.findViewById(R.id.buttonCommit).performClick();
+    }
+
+    @Test
+    public void aWithdrawalAsksForAPayPasswordThenLowersTheBalance() throws Exception {
+        MainActivity main = logIn("13800000001");
+        WithdrawDepositActivity screen = withdraw(main);
+        assertEquals("可提现金额：128.50元", text(screen.getWindow().getDecorView(), R.id.textViewMaxMoney));
+        fillWithdrawal(screen, "28.5", "654321");
+        assertEquals("为了您的资金安全\n请先设置支付密码，再申请提现", dialogMessage());
+        Host.latestDialog().findViewById(com.cymemex.eboxlibrary.R.id.buttonPositive).performClick();
+        SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class, Host.started(screen)).setup().get();
+        type(set, R.id.editTextPwd, "654321");
+        assertFalse(set.findViewById(R.id.buttonCommit).isEnabled());
+        type(set, R.id.editTextPwdConfirm, "654321");
+        set.findViewById(R.id.buttonCommit).performClick();
+        assertEquals("操作成功", dialogMessage());
+        Host.closeDialog();
+        assertTrue(set.isFinishing());
+
+        screen.findViewById(R.id.buttonCommit).performClick();
+        Host.until("the tip", () -> screen.findViewById(R.id.textViewTip).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.contentLayout).getVisibility());
+        State.Account account = StubServer.state().account("13800000001");
+        assertEquals(100f, account.balance, 0.001f);
+
+        screen.showHistory(null);
+        WithdrawDepositHistoryActivity history = Robolectric.buildActivity(WithdrawDepositHistoryActivity.class, Host.started(screen)).setup().get();
+        firstFrame(history);
+        ListView list = (ListView) history.findViewById(R.id.listView);
+        Host.until("the record", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("提现审核中", text(row, R.id.textViewStatus));
+        assertEquals("支付宝：zhang@example.com（张三）", text(row, R.id.textViewAccount));
+    }
+
+    @Test
+    public void aWithdrawalNeedsTheRightPayPasswordAndEnoughMoney() throws Exception {
+        StubServer.state().account("13800000001").pay_pwd = "654321";
+        WithdrawDepositActivity screen = withdraw(logIn("13800000001"));
+        fillWithdrawal(screen, "200", "654321");
+        assertEquals("可提现金额不足", dialogMessage());
+        Host.closeDialog();
+        fillWithdrawal(screen, "20", "123456");
+        assertEquals("支付密码错误", dialogMessage());
+        assertEquals(128.5f, StubServer.state().account("13800000001").balance, 0.001f);
+        assertTrue(StubServer.state().account("13800000001").withdrawals.isEmpty());
+    }
+}
