@@ -1,6 +1,7 @@
 package com.cymemex.eboxcourier;
 
 import static com.cymemex.eboxcourier.Host.dialogMessage;
+import static com.cymemex.eboxcourier.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cymemex.eboxcourier.data.HttpCommand;
@@ -33,10 +33,6 @@ public class AccountTest {
     @Before
     public void fresh() throws Exception {
         Host.freshProcess();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static LoginActivity logIn(String mobile, String password) {

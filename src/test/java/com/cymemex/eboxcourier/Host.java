@@ -6,16 +6,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cymemex.eboxcourier.data.Setting;
 import com.cymemex.eboxlibrary.BaseActivity;
 import com.cymemex.eboxlibrary.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -29,6 +32,10 @@ final class Host {
     static void freshProcess() throws Exception {
         StubServer.start();
         StubServer.reset();
+        if (BaseActivity.getRequestQueue() != null) {
+            BaseActivity.getRequestQueue().cancelAll(request -> true); // no late reply reaches the next test
+            BaseActivity.getRequestQueue().stop();
+        }
         clearStatic(Setting.class, "settings");
         clearStatic(BaseActivity.class, "q");
         BaseActivity.staticMethod = null;
@@ -50,6 +57,31 @@ final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Host.until, letting the main looper's clock run on (lists and conversations hold replies back a while). */
+    static void later(String what, BooleanSupplier done) throws InterruptedException {
+        until(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen (password 123456) and opens the MainActivity it starts. */
+    static MainActivity logInToMain(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, com.cymemex.eboxcourier.R.id.editTextUser, mobile);
+        type(login, com.cymemex.eboxcourier.R.id.editTextPwd, "123456");
+        while (shadowOf(login).getNextStartedActivityForResult() != null) ; // earlier screens' starts
+        login.findViewById(com.cymemex.eboxcourier.R.id.login).performClick();
+        until("main", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent main = shadowOf(login).getNextStartedActivityForResult().intent;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     /** The message of the simple dialog (simple_dialog_layout) that shows last, once one shows. */

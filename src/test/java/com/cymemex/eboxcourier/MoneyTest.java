@@ -1,5 +1,7 @@
 package com.cymemex.eboxcourier;
 
+import static com.cymemex.eboxcourier.Host.logInToMain;
+import static com.cymemex.eboxcourier.Host.type;
 import static com.cymemex.eboxcourier.Host.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,22 +46,6 @@ public class MoneyTest {
         Host.freshProcess();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Logs in through the login screen and opens the MainActivity it starts. */
-    private static MainActivity logIn(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.editTextUser, mobile);
-        type(login, R.id.editTextPwd, "123456");
-        login.findViewById(R.id.login).performClick();
-        Host.until("main", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent main = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
     /** Opens a tab of the drawer menu and returns its fragment's view. */
     private static View tab(MainActivity main, int menuId) {
         main.findViewById(menuId).performClick();
@@ -79,7 +65,7 @@ public class MoneyTest {
 
     @Test
     public void theHomeShellShowsTheAdTheMenusAndExitsOnTheSecondBack() throws Exception {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = logInToMain("13800000001");
         assertEquals("张师傅", text(main.getWindow().getDecorView(), R.id.textViewName));
         assertEquals(4, ((RadioGroup) main.findViewById(R.id.radioGroupMenus)).getChildCount());
         View ad = main.findViewById(R.id.buttonHomePageAd);
@@ -127,7 +113,7 @@ public class MoneyTest {
     public void withoutParcelAccessTheParcelRecordTabIsGoneAndAForcedAdShowsItself() throws Exception {
         StubServer.state().account("13800000001").collect_access = false;
         StubServer.state().ads.get(0).force = true;
-        MainActivity main = logIn("13800000001");
+        MainActivity main = logInToMain("13800000001");
         RadioGroup menus = (RadioGroup) main.findViewById(R.id.radioGroupMenus);
         assertEquals(3, menus.getChildCount());
         assertNull(menus.findViewById(R.id.radiobuttonParcleRecord));
@@ -144,7 +130,7 @@ public class MoneyTest {
     }
 
     private static RechargeActivity recharge() throws Exception {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = logInToMain("13800000001");
         return Robolectric.buildActivity(RechargeActivity.class, fromPersonalCenter(main, R.id.textViewRecharge)).setup().get();
     }
 
@@ -213,7 +199,7 @@ public class MoneyTest {
 
     @Test
     public void aWithdrawalAsksForAPayPasswordThenLowersTheBalance() throws Exception {
-        MainActivity main = logIn("13800000001");
+        MainActivity main = logInToMain("13800000001");
         WithdrawDepositActivity screen = withdraw(main);
         assertEquals("可提现金额：128.50元", text(screen.getWindow().getDecorView(), R.id.textViewMaxMoney));
         fillWithdrawal(screen, "28.5", "654321");
@@ -248,7 +234,7 @@ public class MoneyTest {
     @Test
     public void aWithdrawalNeedsTheRightPayPasswordAndEnoughMoney() throws Exception {
         StubServer.state().account("13800000001").pay_pwd = "654321";
-        WithdrawDepositActivity screen = withdraw(logIn("13800000001"));
+        WithdrawDepositActivity screen = withdraw(logInToMain("13800000001"));
         fillWithdrawal(screen, "200", "654321");
         assertEquals("可提现金额不足", dialogMessage());
         Host.closeDialog();

@@ -1,5 +1,7 @@
 package com.cymemex.eboxcourier;
 
+import static com.cymemex.eboxcourier.Host.later;
+import static com.cymemex.eboxcourier.Host.logInToMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,28 +51,6 @@ public class RecordsTest {
         Host.freshProcess();
     }
 
-    /** Like Host.until, but lets the clock run too (lists hold their replies back for 1.5 s). */
-    private static void until(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    /** Logs the seeded approved courier in and opens Main. */
-    private static MainActivity main() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.editTextUser)).setText(COURIER);
-        ((TextView) login.findViewById(R.id.editTextPwd)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        Host.until("main", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent main = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).clearNextStartedActivities();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
     private static List<String> texts(View view, int id, List<String> into) {
         if (view.getId() == id && view instanceof TextView) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
@@ -81,7 +61,7 @@ public class RecordsTest {
     /** Opens a drawer page of Main and waits for its tiles' counts; returns "name=count" per tile. */
     private static List<String> tiles(MainActivity main, int menu) throws Exception {
         main.findViewById(menu).performClick();
-        until("tiles", () -> main.findViewById(R.id.itemLayout) != null
+        later("tiles", () -> main.findViewById(R.id.itemLayout) != null
                 && !texts(main.findViewById(R.id.itemLayout), R.id.textViewCount, new ArrayList<>()).contains("-"));
         View tiles = main.findViewById(R.id.itemLayout);
         List<String> names = texts(tiles, R.id.textViewName, new ArrayList<>());
@@ -115,7 +95,7 @@ public class RecordsTest {
     /** The list's rows, each as the texts of the given ids joined by "|", once a reply filled it. */
     private static List<String> rows(Activity screen, int... ids) throws Exception {
         ListView list = screen.findViewById(R.id.listView);
-        until("the list", () -> data(screen) != null && (data(screen).getCount() > 0
+        later("the list", () -> data(screen) != null && (data(screen).getCount() > 0
                 || screen.findViewById(R.id.NoRecordLayout).getVisibility() == View.VISIBLE));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < data(screen).getCount(); i++) {
@@ -202,7 +182,7 @@ public class RecordsTest {
 
     @Test
     public void deliveryRecordsAreCountedListedAndFiltered() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         assertEquals(Arrays.asList("待存入=3", "待取=1", "撤回=1", "超时=2", "已取=1"),
                 tiles(main, R.id.radiobuttonDeliveryRecord));
 
@@ -213,18 +193,18 @@ public class RecordsTest {
         list.findViewById(R.id.topRightIcon).performClick();
         ListView popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         clickItem(popup, "合并");
-        until("the combined parcel", () -> data(list).getCount() == 1);
+        later("the combined parcel", () -> data(list).getCount() == 1);
         assertEquals(Arrays.asList("取件手机：13900000032|快递单号：YT2000000001,YT2000000002|待取"),
                 rows(list, R.id.textViewPhone, R.id.textViewPackageNumber, R.id.textViewStatus));
 
         search(list, "13900000038");
-        until("no record", () -> list.findViewById(R.id.NoRecordLayout).getVisibility() == View.VISIBLE);
+        later("no record", () -> list.findViewById(R.id.NoRecordLayout).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list).size());
     }
 
     @Test
     public void aWaitingParcelIsNotifiedAgainAndGetsANewMobile() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         tiles(main, R.id.radiobuttonDeliveryRecord);
         StoreRecordListActivity list = openTile(main, "待取", StoreRecordListActivity.class);
         StoreRecordDetailActivity detail = openRow(list, "SF1000000001", StoreRecordDetailActivity.class);
@@ -256,7 +236,7 @@ public class RecordsTest {
 
     @Test
     public void theParcelsPhotoOpensLarge() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         tiles(main, R.id.radiobuttonDeliveryRecord);
         StoreRecordDetailActivity detail = openRow(openTile(main, "超时", StoreRecordListActivity.class),
                 "YT2000000001", StoreRecordDetailActivity.class);
@@ -272,7 +252,7 @@ public class RecordsTest {
     /** The commit button of a parcel to store: cancel with the month's free count, hide after expiry, none while storing. */
     @Test
     public void bookedParcelsAreCancelledOrHidden() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         tiles(main, R.id.radiobuttonDeliveryRecord);
         StoreRecordListActivity list = openTile(main, "待存入", StoreRecordListActivity.class);
         StoreRecordDetailActivity storing = openRow(list, "YD5000000002", StoreRecordDetailActivity.class);
@@ -304,7 +284,7 @@ public class RecordsTest {
 
     @Test
     public void collectedParcelsAreCountedListedAndSearched() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         assertEquals(Arrays.asList("待揽收=3", "待录单=1", "待支付=1", "拒收=1", "拒收=1", "已完成=1"),
                 tiles(main, R.id.radiobuttonParcleRecord));
 
@@ -314,15 +294,15 @@ public class RecordsTest {
         list.findViewById(R.id.topRightIcon).performClick();
         clickItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listView), "全部");
-        until("every parcel", () -> data(list).getCount() == 8);
+        later("every parcel", () -> data(list).getCount() == 8);
         search(list, "13900000042");
-        until("the searched parcel", () -> data(list).getCount() == 1);
+        later("the searched parcel", () -> data(list).getCount() == 1);
         assertEquals(Arrays.asList("待支付|寄件手机：13900000042"), rows(list, R.id.textViewStatus, R.id.textViewPhone));
     }
 
     @Test
     public void recordingExpressNumberAndWeightLeavesThePostageToPay() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         tiles(main, R.id.radiobuttonParcleRecord);
         IncomePackageDetailActivity detail = openRow(openTile(main, "待录单", IncomePackageListActivity.class),
                 "13900000041", IncomePackageDetailActivity.class);
@@ -336,7 +316,7 @@ public class RecordsTest {
         assertFalse(weight.findViewById(R.id.buttonCommit).isEnabled());
         ((EditText) weight.findViewById(R.id.editTextPackageNumber)).setText("SF7000000001");
         weight.findViewById(R.id.buttonCommit).performClick();
-        until("the refreshed parcel", () -> text(detail, R.id.textViewStatus).equals("待支付"));
+        later("the refreshed parcel", () -> text(detail, R.id.textViewStatus).equals("待支付"));
         assertTrue(messages().contains("操作成功"));
         assertEquals("运费：22.00元（点击查看明细）", text(detail, R.id.textViewMoney));
         State.Parcel parcel = parcel("13900000041");
@@ -355,7 +335,7 @@ public class RecordsTest {
 
     @Test
     public void aBookedParcelShowsItsTerminalAndIsStoredFromTheApp() throws Exception {
-        MainActivity main = main();
+        MainActivity main = logInToMain(COURIER);
         tiles(main, R.id.radiobuttonDeliveryRecord);
         StoreRecordDetailActivity booked = openRow(openTile(main, "待存入", StoreRecordListActivity.class),
                 "SF1000000005", StoreRecordDetailActivity.class);

@@ -1,5 +1,8 @@
 package com.cymemex.eboxcourier;
 
+import static com.cymemex.eboxcourier.Host.later;
+import static com.cymemex.eboxcourier.Host.logInToMain;
+import static com.cymemex.eboxcourier.Host.type;
 import static com.cymemex.eboxcourier.Host.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,24 +57,8 @@ public class TerminalTest {
         Host.freshProcess();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Logs in through the login screen and opens the MainActivity it starts. */
-    private static MainActivity logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.editTextUser, COURIER);
-        type(login, R.id.editTextPwd, "123456");
-        login.findViewById(R.id.login).performClick();
-        Host.until("main", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        return main;
     }
 
     /** The messages the conversation shows. */
@@ -99,17 +86,9 @@ public class TerminalTest {
                 RuntimeEnvironment.getApplication(), screen, extras)).setup().get();
     }
 
-    /** Host.until, letting the main looper's clock run on (some replies are held back a while). */
-    private static void later(String what, BooleanSupplier done) throws InterruptedException {
-        Host.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
     @Test
     public void aPlaceFromTheHistoryListsTheTerminalsNearItAndOpensOne() throws Exception {
-        MainActivity main = logIn();
+        MainActivity main = logInToMain(COURIER);
         SuggestionInfo place = new SuggestionInfo();
         place.key = "天府软件园";
         place.pt = new LatLng(30.5468, 104.0665);
@@ -132,7 +111,7 @@ public class TerminalTest {
 
     @Test
     public void theConversationShowsTheTerminalsMessagesAndItsMenu() throws Exception {
-        logIn();
+        logInToMain(COURIER);
         MessageListActivity messages = open(MessageListActivity.class, terminal(1001));
         ListView list = messages.findViewById(R.id.listView);
         later("the messages", () -> !shown(list).isEmpty());
@@ -146,7 +125,7 @@ public class TerminalTest {
 
     @Test
     public void thePanelShowsTheDetailsAndThePriceList() throws Exception {
-        logIn();
+        logInToMain(COURIER);
         TerminalPanelActivity panel = open(TerminalPanelActivity.class, terminal(1001));
         panel.showEboxInfo(null);
         ProviderInfoActivity info = open(ProviderInfoActivity.class, Host.started(panel));
@@ -167,7 +146,7 @@ public class TerminalTest {
 
     /** The booking form, opened from terminal id's panel. */
     private static CommitPackageInfoActivity bookingForm(int id) throws Exception {
-        logIn();
+        logInToMain(COURIER);
         TerminalPanelActivity panel = open(TerminalPanelActivity.class, terminal(id));
         panel.makeAppointmentOrder(null);
         return open(CommitPackageInfoActivity.class, Host.started(panel));
@@ -294,7 +273,7 @@ public class TerminalTest {
     // ---- J10, J11: at the terminal -------------------------------------------------------------
 
     private static MessageListActivity conversation(int id) throws Exception {
-        logIn();
+        logInToMain(COURIER);
         return open(MessageListActivity.class, terminal(id));
     }
 

@@ -1,5 +1,8 @@
 package com.cymemex.eboxcourier;
 
+import static com.cymemex.eboxcourier.Host.later;
+import static com.cymemex.eboxcourier.Host.logInToMain;
+import static com.cymemex.eboxcourier.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -67,10 +70,6 @@ public class VerificationTest {
         Host.clearStatic(GeTuiPushReceiver.class, "clientId");
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static TextView text(Activity screen, int id) {
         return screen.findViewById(id);
     }
@@ -96,13 +95,6 @@ public class VerificationTest {
         while (shadowOf(login).getNextStartedActivityForResult() != null) ; // earlier screens' starts
         login.findViewById(R.id.login).performClick();
         return login;
-    }
-
-    /** Logs in through the login screen and opens the main screen it starts. */
-    private static MainActivity logInToMain(String mobile) throws Exception {
-        LoginActivity login = logIn(mobile);
-        Host.until("main", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        return open(MainActivity.class, shadowOf(login).getNextStartedActivityForResult().intent);
     }
 
     /** Like a new process with the saved login: the app's static state goes, the server keeps its sessions. */
@@ -361,14 +353,6 @@ public class VerificationTest {
             if (list.getAdapter().getItem(i) instanceof EboxProviderMessage)
                 texts.add(((EboxProviderMessage) list.getAdapter().getItem(i)).getContent());
         return texts;
-    }
-
-    /** Host.until, letting the main looper's clock run on (the conversation holds its replies back a while). */
-    private static void later(String what, BooleanSupplier done) throws InterruptedException {
-        Host.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     @Test
