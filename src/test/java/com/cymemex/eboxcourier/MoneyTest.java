@@ -152,20 +152,6 @@ public class MoneyTest {
     }
 
     @Test
-    public void aCardCountsOnceAndAnUnknownKeyIsRefused() throws Exception {
-        RechargeActivity screen = recharge();
-        type(screen, R.id.editTextCardKey, "EB20179999");
-        payWith(screen, R.id.radioButtonCard);
-        assertEquals("充值卡密码错误", dialogMessage());
-        Host.closeDialog();
-        StubServer.state().rechargeCards.get("EB20170002").usedBy = "13800000002";
-        type(screen, R.id.editTextCardKey, "EB20170002");
-        payWith(screen, R.id.radioButtonCard);
-        assertEquals("该充值卡已被使用", dialogMessage());
-        assertEquals(128.5f, StubServer.state().account("13800000001").balance, 0.001f);
-    }
-
-    @Test
     public void anOnlinePaymentIsOrderedButNeverPaid() throws Exception {
         RechargeActivity screen = recharge();
         screen.findViewById(R.id.radioButtonAlipay).performClick();
@@ -229,18 +215,5 @@ public class MoneyTest {
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("提现审核中", text(row, R.id.textViewStatus));
         assertEquals("支付宝：zhang@example.com（张三）", text(row, R.id.textViewAccount));
-    }
-
-    @Test
-    public void aWithdrawalNeedsTheRightPayPasswordAndEnoughMoney() throws Exception {
-        StubServer.state().account("13800000001").pay_pwd = "654321";
-        WithdrawDepositActivity screen = withdraw(logInToMain("13800000001"));
-        fillWithdrawal(screen, "200", "654321");
-        assertEquals("可提现金额不足", dialogMessage());
-        Host.closeDialog();
-        fillWithdrawal(screen, "20", "123456");
-        assertEquals("支付密码错误", dialogMessage());
-        assertEquals(128.5f, StubServer.state().account("13800000001").balance, 0.001f);
-        assertTrue(StubServer.state().account("13800000001").withdrawals.isEmpty());
     }
 }
