@@ -265,8 +265,11 @@ public abstract class BaseActivity extends Activity {
         };
         if(q != null && staticMethod != null) {
             staticMethod.setData(command, params);
-            request.setRetryPolicy(defaultRetryPolicy);
-            q.add(request);
+            // setData signs nothing when a uuid command finds no login (it opens the login screen instead)
+            if (params.containsKey("sign")) {
+                request.setRetryPolicy(defaultRetryPolicy);
+                q.add(request);
+            }
         }
         return request;
     }

@@ -104,6 +104,17 @@ public class PipelineTest {
     }
 
     @Test
+    public void aUuidCommandWithoutALoginOnlyOpensLogin() throws Exception {
+        send(HttpCommand.verifyInfo);
+        assertEquals(LoginActivity.class.getName(), Host.started(screen).getComponent().getClassName());
+        Thread.sleep(1000);
+        Host.later("the queue to settle", () -> true);
+        Dialog shown = Host.latestDialog(); // the request's progress dialog at most, no server message
+        assertTrue(shown == null || shown.findViewById(R.id.textViewMessage) == null);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void aNetworkFailureShowsTheNetworkTip() throws Exception {
         StubServer.stop();
         try {
