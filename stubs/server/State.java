@@ -37,6 +37,8 @@ public class State {
         public List<Withdrawal> withdrawals = new ArrayList<>();
         /** Cancellations of booked parcels left free this month (/index/cancelbook). */
         public int free_cancel_count = 3;
+        /** Terminal id (-1: the system events) -> id of the latest message read through /index/msgdetail. */
+        public Map<Integer, Integer> read = new HashMap<>();
     }
 
     /** What /index/apply sent: every field, with the image urls split as VerifyInfo reads them. */
@@ -376,8 +378,8 @@ public class State {
 
     // ---- used by the endpoints --------------------------------------------------------------
 
-    /** Adds a message to terminalId's conversation (courier null: for every courier). */
-    Message addMessage(int terminalId, String courier, int type, String content) {
+    /** Adds a message to terminalId's conversation (courier null: for every courier); tests use it too. */
+    public synchronized Message addMessage(int terminalId, String courier, int type, String content) {
         Message m = new Message();
         m.id = newId();
         m.terminal_id = terminalId;

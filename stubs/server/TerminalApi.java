@@ -1,6 +1,6 @@
 /*
  * Stand-in server (see StubServer): the terminal commands - finding terminals near a point, a
- * terminal's details, prices and conversation, booking a parcel into a locker cell (cell status,
+ * terminal's details, prices and conversation, the list of the courier's conversations, booking a parcel into a locker cell (cell status,
  * a 3-minute cell reservation, merging with a parcel already in a cell) or at a store, storing
  * booked parcels, recalling stored ones, and collecting or refusing senders' parcels.
  * Replies carry the fields of ProviderSimpleInfo, ProviderInfo, ProviderPriceInfoActivity.PriceInfo,
@@ -13,6 +13,7 @@ import server.StubServer.Req;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +31,7 @@ final class TerminalApi {
         StubServer.command("/index/terminalinfo", true, TerminalApi::terminalInfo);
         StubServer.command("/terminal/price", true, TerminalApi::price);
         StubServer.command("/index/msgdetail", true, TerminalApi::messages);
+        StubServer.command("/index/message", true, TerminalApi::conversations);
         StubServer.command("/index/chooseterminal", true, TerminalApi::chooseTerminal);
         StubServer.command("/index/getcabinet", true, TerminalApi::getCabinet);
         StubServer.command("/index/merge", true, TerminalApi::merge);
@@ -124,12 +126,35 @@ final class TerminalApi {
         List<State.Message> mine = new ArrayList<>();
         for (State.Message m : s.messages)
             if (m.terminal_id == id && (m.courier == null || m.courier.equals(r.account.mobile))) mine.add(0, m);
+        if (!mine.isEmpty()) r.account.read.put(id, mine.get(0).id);
         List<Map<String, Object>> page = new ArrayList<>();
         for (State.Message m : RecordsApi.page(mine, r))
             page.add(StubServer.map("id", m.id, "create_time", m.create_time, "message_type", m.message_type,
                     "message_title", m.message_title, "message_content", m.message_content, "message_url", m.message_url));
         return StubServer.ok(StubServer.map("detail_count", mine.size(), "detail_list", page,
                 "terminal_url", t == null ? "" : firstImage(t), "user_url", r.account.user_url));
+    }
+
+    /**
+     * The courier's conversations: one entry for each terminal with messages for this courier, and
+     * one official entry (message_type 1) while system events exist. Each shows its latest message,
+     * and have_new holds until the courier reads the conversation through /index/msgdetail.
+     */
+    static Reply conversations(Req r, State s) {
+        Map<Integer, State.Message> latest = new LinkedHashMap<>();
+        for (State.Message m : s.messages)
+            if (m.courier == null || m.courier.equals(r.account.mobile)) latest.put(m.terminal_id, m);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (State.Message m : latest.values()) {
+            State.Terminal t = s.terminals.get(m.terminal_id);
+            if (t == null && m.terminal_id != -1) continue;
+            list.add(StubServer.map("terminal_id", String.valueOf(m.terminal_id), "message_id", String.valueOf(m.id),
+                    "message_title", t == null ? "系统通知" : t.terminal_name, "message_summary", m.message_content,
+                    "img_url", t == null ? "" : firstImage(t), "terminal_type", t == null ? 0 : t.terminal_type,
+                    "message_type", t == null ? 1 : 2, "last_time", m.create_time,
+                    "have_new", m.id > r.account.read.getOrDefault(m.terminal_id, 0)));
+        }
+        return StubServer.ok(StubServer.map("message_count", list.size(), "message_list", list));
     }
 
     // ---- booking a parcel ---------------------------------------------------------------------

@@ -83,7 +83,12 @@ public class MainActivity extends AppCompatActivity {
         titleIcon = findViewById(R.id.top_title_iv);
         homePageAd = findViewById(R.id.buttonHomePageAd);
 
-        adHelper = new AdHelper(this, homePageAd, HttpCommand.ad, AdResponse.class);
+        adHelper = new AdHelper(this, homePageAd, HttpCommand.ad, AdResponse.class) {
+            @Override
+            protected void showButton(View adButton) {
+                Helper.show(adButton, menuGroup.getCheckedRadioButtonId() == R.id.radiobuttonHomePage);
+            }
+        };
 
         title = (TextView) findViewById(R.id.textViewTitle);
         //用户信息区

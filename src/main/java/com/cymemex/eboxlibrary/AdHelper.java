@@ -51,9 +51,16 @@ public class AdHelper implements View.OnClickListener {
 		}
 		if (ads.isEmpty()) return;
 		adButton.setTag(ads);
-		adButton.setVisibility(View.VISIBLE);
+		showButton(adButton);
 		adButton.setOnClickListener(this);
 		if (force) showAds(ads);
+	}
+
+	/**
+	 * Shows the ad button once ads have arrived; a host that shows it on some pages only overrides this.
+	 */
+	protected void showButton(View adButton) {
+		adButton.setVisibility(View.VISIBLE);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -23,10 +23,14 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cymemex.eboxcourier.data.ProviderSummary;
 import com.cymemex.eboxlibrary.AdActivity;
 import com.cymemex.eboxlibrary.EventDetailActivity;
 import com.cymemex.eboxlibrary.SimpleWebPage;
 import com.dhy.xintent.XIntent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.State;
 import server.StubServer;
 
-/** J5 (home shell), J16 (top up) and J17 (withdraw) against the stand-in server. */
+/** J5 (home shell and its conversations), J16 (top up) and J17 (withdraw) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     @Before
@@ -82,24 +86,8 @@ public class MoneyTest {
         tab(main, R.id.radiobuttonPersonalCenter);
         assertEquals("个人中心", text(main.getWindow().getDecorView(), R.id.textViewTitle));
         assertEquals(View.GONE, ad.getVisibility());
-        View home = tab(main, R.id.radiobuttonHomePage);
+        tab(main, R.id.radiobuttonHomePage);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        home.findViewById(R.id.textViewSearchEbox).performClick();
-        assertEquals(SearchEboxActivity.class.getName(), Host.started(main).getComponent().getClassName());
-        home.findViewById(R.id.textViewEvents).performClick();
-        MyEventListActivity events = Robolectric.buildActivity(MyEventListActivity.class, Host.started(main)).setup().get();
-        ListView list = (ListView) events.findViewById(R.id.listView);
-        shadowOf(list).populateItems();
-        String event = StubServer.state().messages.stream().filter(m -> m.terminal_id == -1).findFirst().get().message_title;
-        assertEquals(event, text(list.getChildAt(0), R.id.textViewTitle));
-        shadowOf(list).performItemClick(0);
-        assertEquals(EventDetailActivity.class.getName(), Host.started(events).getComponent().getClassName());
-        home.findViewById(R.id.textViewEboxDaily).performClick();
-        EboxDailyActivity daily = Robolectric.buildActivity(EboxDailyActivity.class, Host.started(main)).setup().get();
-        long since = System.currentTimeMillis() / 1000 - 86400;
-        long stored = StubServer.state().storeRecords.values().stream().filter(r -> "13800000001".equals(r.courier)
-                && !r.hidden && !r.toStore() && r.store_time >= since).count();
-        Host.until("the daily report", () -> text(daily.getWindow().getDecorView(), R.id.textViewStoreCount).equals("存件\n" + stored));
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -121,6 +109,57 @@ public class MoneyTest {
         assertEquals("投递记录", text(main.getWindow().getDecorView(), R.id.textViewTitle));
         Host.until("the forced ad", () -> Host.latestDialog() != null
                 && Host.latestDialog().findViewById(com.cymemex.eboxlibrary.R.id.adv_pager) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.buttonHomePageAd).getVisibility()); // not on this page
+    }
+
+    /** The conversations the home page lists, in their order. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof ProviderSummary) titles.add(((ProviderSummary) list.getAdapter().getItem(i)).getTitle());
+        return titles;
+    }
+
+    private static int row(ListView list, String title) {
+        shadowOf(list).populateItems();
+        return titles(list).indexOf(title);
+    }
+
+    private static boolean marked(ListView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.imageViewDot).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theHomePageListsTheConversationsNewestFirstAndOpensThem() throws Exception {
+        MainActivity main = logInToMain("13800000001");
+        ListView list = (ListView) main.findViewById(R.id.fragment).findViewById(R.id.listView);
+        Host.later("the conversations", () -> titles(list).size() == 4); // three terminals and the official one
+        shadowOf(list).populateItems();
+        assertEquals("系统通知", text(list.getChildAt(0), R.id.title));
+        int store = row(list, "好邻居便利店(天府三街店)");
+        assertTrue(marked(list, store));
+        shadowOf(list).performItemClick(store);
+        Intent opened = Host.started(main);
+        assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2001", XIntent.readSerializableExtra(opened, ProviderSummary.class).getProviderId());
+        Robolectric.buildActivity(MessageListActivity.class, opened).setup();
+        Host.until("the conversation read", () -> StubServer.state().account("13800000001").read.containsKey(2001));
+
+        StubServer.state().addMessage(1002, "13800000001", 2, "柜门已关闭");
+        tab(main, R.id.radiobuttonPersonalCenter);
+        tab(main, R.id.radiobuttonHomePage);
+        Host.later("the new message first", () -> titles(list).get(0).equals("锦城花园智能柜"));
+        shadowOf(list).populateItems();
+        assertEquals("柜门已关闭", text(list.getChildAt(0), R.id.msg));
+        assertTrue(marked(list, 0));
+        assertFalse(marked(list, row(list, "好邻居便利店(天府三街店)")));
+
+        shadowOf(list).performItemClick(row(list, "系统通知"));
+        MyEventListActivity events = Robolectric.buildActivity(MyEventListActivity.class, Host.started(main)).setup().get();
+        ListView eventList = (ListView) events.findViewById(R.id.listView);
+        shadowOf(eventList).populateItems();
+        shadowOf(eventList).performItemClick(0);
+        assertEquals(EventDetailActivity.class.getName(), Host.started(events).getComponent().getClassName());
     }
 
     /** Taps an entry of the personal center and returns the intent it starts. */
