@@ -178,6 +178,7 @@ public class VerificationTest {
         assertFalse(screen.findViewById(R.id.buttonCommit).isEnabled());
         pickFromGallery(screen, screen.findViewById(R.id.imageViewExpressCard), 0x0000CC);
         ExpressCompany company = chooseCompany(screen, "顺丰");
+        assertEquals("S", company.getSortLetters()); // filed under its pinyin's first letter
         submit(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textViewTip).getVisibility());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
