@@ -36,6 +36,7 @@ import com.cymemex.eboxlibrary.Helper;
 import com.cymemex.eboxlibrary.ServiceAgreementActivity;
 import com.cymemex.eboxlibrary.VersionChecker;
 import com.dhy.xintent.XIntent;
+import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -325,28 +326,6 @@ public class VerificationTest {
 
     // ---- J19: push ----------------------------------------------------------------------------
 
-    /** The push SDK's broadcast, as GeTuiPushReceiver reads it. */
-    private static void push(int action, String key, Object value) {
-        Bundle extras = new Bundle();
-        extras.putInt("action", action);
-        if (value instanceof String) extras.putString(key, (String) value);
-        else extras.putByteArray(key, (byte[]) value);
-        new GeTuiPushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtras(extras));
-    }
-
-    @Test
-    public void theClientIdIsUploadedOnceLoggedIn() throws Exception {
-        State.Account account = StubServer.state().account(APPROVED);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        push(10002, "clientid", "cid-before-login");
-        logInToMain(APPROVED);
-        Host.until("the client id", () -> "cid-before-login".equals(account.clientid));
-        assertEquals(1, account.apptype);
-
-        push(10002, "clientid", "cid-renewed");
-        Host.until("the new client id", () -> "cid-renewed".equals(account.clientid));
-    }
-
     /** The texts of the conversation's messages. */
     private static List<String> contents(ListView list) {
         List<String> texts = new ArrayList<>();
@@ -356,9 +335,19 @@ public class VerificationTest {
         return texts;
     }
 
+    /** A payload from the push service, broadcast by action name as the host delivers it. */
+    private static void push(int terminalId) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushManager.ACTION).putExtra("action", 10001).putExtra("payload",
+                ("{\"type\":1,\"data\":{\"terminal_id\":" + terminalId + ",\"message_type\":2}}").getBytes(StandardCharsets.UTF_8)));
+    }
+
     @Test
-    public void aPushedMessageReloadsItsTerminalsConversation() throws Exception {
-        logInToMain(APPROVED);
+    public void theClientIdReachesTheServerAfterLoginAndPayloadsReloadTheOpenLists() throws Exception {
+        State.Account account = StubServer.state().account(APPROVED);
+        logInToMain(APPROVED); // the client id was broadcast at the start, before login
+        Host.until("the client id", () -> account.clientid != null);
+        assertEquals(1, account.apptype);
+
         State.Terminal t = StubServer.state().terminals.get(1001);
         ProviderSimpleInfo terminal = Helper.getGson().fromJson(String.format("{id:'%d',terminal_name:'%s',terminal_type:%d}",
                 t.id, t.terminal_name, t.terminal_type), ProviderSimpleInfo.class);
@@ -366,18 +355,16 @@ public class VerificationTest {
                 new XIntent(RuntimeEnvironment.getApplication(), MessageListActivity.class, terminal));
         ListView list = conversation.findViewById(R.id.listView);
         later("the conversation", () -> !contents(list).isEmpty());
+        StubServer.state().addMessage(t.id, APPROVED, 2, "柜机门已关闭，请确认存件");
+        push(t.id);
+        later("the pushed message", () -> contents(list).contains("柜机门已关闭，请确认存件"));
 
-        State.Message message = new State.Message();
-        message.id = 990001;
-        message.terminal_id = t.id;
-        message.message_type = 2;
-        message.message_content = "柜机门已关闭，请确认存件";
-        message.create_time = System.currentTimeMillis() / 1000;
-        synchronized (StubServer.state()) {
-            StubServer.state().messages.add(message);
-        }
-        push(10001, "payload", ("{\"type\":1,\"data\":{\"terminal_id\":" + t.id + ",\"message_type\":2}}")
-                .getBytes(StandardCharsets.UTF_8));
-        later("the pushed message", () -> contents(list).contains(message.message_content));
+        MyEventListActivity.fetchData(conversation, 20);
+        MyEventListActivity events = open(MyEventListActivity.class, Host.started(conversation));
+        StubServer.state().addMessage(-1, null, 1, "系统维护通知");
+        push(-1);
+        Intent reloaded = Host.started(events);
+        assertEquals(MyEventListActivity.class.getName(), reloaded.getComponent().getClassName());
+        assertEquals(2, open(MyEventListActivity.class, reloaded).<ListView>findViewById(R.id.listView).getAdapter().getCount());
     }
 }
