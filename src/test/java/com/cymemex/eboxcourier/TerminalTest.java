@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo;
 import com.cymemex.eboxcourier.data.ConfirmStorePackage;
 import com.cymemex.eboxcourier.data.ProviderSimpleInfo;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -86,27 +86,48 @@ public class TerminalTest {
                 RuntimeEnvironment.getApplication(), screen, extras)).setup().get();
     }
 
+    /** The first row the search screen lists, once it is a terminal named name. */
+    private static void nearestIs(ListView list, String name) throws InterruptedException {
+        Host.until(name, () -> list.getAdapter() != null && list.getAdapter().getItem(0) instanceof ProviderSimpleInfo
+                && ((ProviderSimpleInfo) list.getAdapter().getItem(0)).terminal_name.equals(name));
+    }
+
+    /** Types an address and taps 搜索. */
+    private static void searchFor(SearchEboxActivity search, String address) {
+        type(search, R.id.editTextInput, address);
+        ViewGroup bar = (ViewGroup) search.findViewById(R.id.editTextInput).getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+    }
+
     @Test
-    public void aPlaceFromTheHistoryListsTheTerminalsNearItAndOpensOne() throws Exception {
+    public void anAddressListsTheTerminalsNearItAndStaysInTheHistory() throws Exception {
         MainActivity main = logInToMain(COURIER);
-        SuggestionInfo place = new SuggestionInfo();
-        place.key = "天府软件园";
-        place.pt = new LatLng(30.5468, 104.0665);
-        Common.getSettings(main).saveEboxHistory(place, SearchEboxActivity.EBOX_HISTORY_MAX);
         main.findViewById(R.id.textViewSearchEbox).performClick();
         SearchEboxActivity search = open(SearchEboxActivity.class, Host.started(main));
-
         ListView list = search.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount()); // the place and the clear-history row
+        type(search, R.id.editTextInput, "天府大道中段");
+        Host.until("the suggestions", () -> list.getAdapter().getCount() == 2); // 1268号 and 666号
+        assertEquals("天府大道中段1268号", ((SuggestionInfo) list.getAdapter().getItem(0)).key);
         list.performItemClick(null, 0, 0);
-        Host.until("the terminals", () -> list.getAdapter().getItem(0) instanceof ProviderSimpleInfo);
+        nearestIs(list, "天府软件园A区智能柜");
         assertEquals("附近共有3个投递点", text(search, R.id.textViewTip));
-        ProviderSimpleInfo nearest = (ProviderSimpleInfo) list.getAdapter().getItem(0);
-        assertEquals("天府软件园A区智能柜", nearest.terminal_name);
-
         list.performItemClick(null, 0, 0);
-        TerminalPanelActivity panel = open(TerminalPanelActivity.class, Host.started(search));
-        assertEquals("天府软件园A区智能柜", text(panel, R.id.titleTextview));
+        assertEquals("天府软件园A区智能柜", text(open(TerminalPanelActivity.class, Host.started(search)), R.id.titleTextview));
+
+        searchFor(search, "成都市高新区锦城大道666号锦城花园3栋");
+        nearestIs(list, "锦城花园智能柜");
+        searchFor(search, "火星基地");
+        Host.until("the toast", () -> "抱歉，没有找到结果".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView history = open(SearchEboxActivity.class, new Intent(main, SearchEboxActivity.class)).findViewById(R.id.listView);
+        assertEquals(2, history.getAdapter().getCount()); // the place and the clear-history row
+        history.performItemClick(null, 0, 0);
+        nearestIs(history, "天府软件园A区智能柜");
+        history = open(SearchEboxActivity.class, new Intent(main, SearchEboxActivity.class)).findViewById(R.id.listView);
+        shadowOf(history).populateItems();
+        history.getChildAt(1).performClick();
+        assertEquals(null, history.getAdapter());
+        assertTrue(Common.getSettings(main).getEboxes(SuggestionInfo.class).isEmpty());
     }
 
     @Test

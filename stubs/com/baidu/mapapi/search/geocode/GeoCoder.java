@@ -1,10 +1,12 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.geocode.GeoCoder: a geocoder with no map service,
-// so every request is answered "not found" through the listener, on the main looper.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.geocode.GeoCoder: with no map service, it answers the
+// point of the place in the stand-in's table (core.Places) with the longest name that the address contains, or
+// "not found", through the listener on the main looper.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
@@ -20,12 +22,15 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
+        final String city = option.city, address = option.address;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
                     GeoCodeResult result = new GeoCodeResult();
-                    result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                    Places.Place place = Places.in(city, address);
+                    if (place != null) result.location = place.point;
+                    else result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                     listener.onGetGeoCodeResult(result);
                 }
             }
