@@ -1,8 +1,9 @@
 /*
  * Stand-in server (see StubServer): the terminal commands - finding terminals near a point, a
- * terminal's details, prices and conversation, the list of the courier's conversations, booking a parcel into a locker cell (cell status,
- * a 3-minute cell reservation, merging with a parcel already in a cell) or at a store, storing
- * booked parcels, recalling stored ones, and collecting or refusing senders' parcels.
+ * terminal's details, prices and conversation, the list of the courier's conversations, booking a
+ * parcel into a locker cell (cell status, a 3-minute cell reservation, merging with a parcel already
+ * in a cell) or at a store, storing booked parcels, recalling stored ones, and collecting or refusing
+ * senders' parcels.
  * Replies carry the fields of ProviderSimpleInfo, ProviderInfo, ProviderPriceInfoActivity.PriceInfo,
  * EboxProviderMessage, EboxStatus, CheckMerge/Cabinet, ConfirmStorePackage and UnfetchPackage.
  */
@@ -115,6 +116,11 @@ final class TerminalApi {
                 "merge_price", t.merge_price));
     }
 
+    /** Whether a message is in the courier's conversations: sent to every courier, or to this one. */
+    static boolean isFor(State.Message m, State.Account courier) {
+        return m.courier == null || m.courier.equals(courier.mobile);
+    }
+
     /**
      * A page of terminal_id's conversation with this courier (terminal -1: the system events):
      * page 1 holds the newest page_size messages, later pages older ones.
@@ -125,7 +131,7 @@ final class TerminalApi {
         if (t == null && id != -1) return StubServer.fail(NO_TERMINAL);
         List<State.Message> mine = new ArrayList<>();
         for (State.Message m : s.messages)
-            if (m.terminal_id == id && (m.courier == null || m.courier.equals(r.account.mobile))) mine.add(0, m);
+            if (m.terminal_id == id && isFor(m, r.account)) mine.add(0, m);
         if (!mine.isEmpty()) r.account.read.put(id, mine.get(0).id);
         List<Map<String, Object>> page = new ArrayList<>();
         for (State.Message m : RecordsApi.page(mine, r))
@@ -143,7 +149,7 @@ final class TerminalApi {
     static Reply conversations(Req r, State s) {
         Map<Integer, State.Message> latest = new LinkedHashMap<>();
         for (State.Message m : s.messages)
-            if (m.courier == null || m.courier.equals(r.account.mobile)) latest.put(m.terminal_id, m);
+            if (isFor(m, r.account)) latest.put(m.terminal_id, m);
         List<Map<String, Object>> list = new ArrayList<>();
         for (State.Message m : latest.values()) {
             State.Terminal t = s.terminals.get(m.terminal_id);
