@@ -32,7 +32,7 @@ final class ServiceApi {
     }
 
     static Reply file(Req r, State s) {
-        State.StoredFile f = s.files.get("http://" + r.host + r.path);
+        State.StoredFile f = s.files.get(r.scheme + "://" + r.host + r.path);
         return f == null ? StubServer.notFound(r) : StubServer.bytes(f.type, f.bytes);
     }
 

@@ -468,7 +468,7 @@ public class State {
         r.message = message;
         r.forceUpdate = forceUpdate;
         r.apk = apk;
-        r.url = storeFile("http://" + StubServer.VERSION_HOST + "/apk/" + packageName + "-" + versionCode + ".apk",
+        r.url = storeFile("https://" + StubServer.VERSION_HOST + "/apk/" + packageName + "-" + versionCode + ".apk",
                 "application/vnd.android.package-archive", apk);
         releases.put(packageName, r);
         return r.url;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (the server that commands the parcel lockers) and the two
  * endpoints beside it (image upload, version service). None of them can be reached here, so this
- * plain in-memory server answers in their place on 127.0.0.1 port 80; a hosts file
+ * plain in-memory server answers in their place on 127.0.0.1 port 80, and over TLS on port 443
+ * (the version service) with the key that the build makes in target/stub-tls.p12; a hosts file
  * (stubs/server/hosts, given to the JVM as -Djdk.net.hosts.file) points their host names here.
  * Replies are computed from the State that the requests change; nothing is canned.
  *
@@ -19,8 +20,12 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,9 +33,13 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     public static final String STORER_HOST = "storer.courier.example";
@@ -38,6 +47,9 @@ public final class StubServer {
     public static final String INTERFACE_HOST = "interface.example";
     public static final String VERSION_HOST = "version-service.example";
     public static final int PORT = 80;
+    public static final int TLS_PORT = 443;
+    /** The TLS key and certificate (for VERSION_HOST) that the build makes with keytool. */
+    static final String KEYSTORE = "target/stub-tls.p12";
 
     /** ResponsePacket.isLoginExpired(): an unknown or missing uuid. */
     public static final int LOGIN_EXPIRED = -10010;
@@ -81,41 +93,71 @@ public final class StubServer {
             .registerTypeAdapter(Boolean.class, (JsonSerializer<Boolean>) (b, t, c) -> new JsonPrimitive(b ? 1 : 0))
             .registerTypeAdapter(boolean.class, (JsonSerializer<Boolean>) (b, t, c) -> new JsonPrimitive(b ? 1 : 0))
             .create();
-    /** JVM-wide key under which the running HttpServer is kept (see start()). */
+    /** JVM-wide keys under which the running servers are kept (see start()). */
     private static final String RUNNING = "server.StubServer.running";
+    private static final String RUNNING_TLS = "server.StubServer.runningTls";
     private static HttpServer server;
     private static State state = State.seeded();
 
     /**
-     * Starts answering on 127.0.0.1:80; does nothing when already started. If a copy of this class
-     * from another class loader (e.g. a Robolectric sandbox) already serves the port, this copy
-     * takes over its HttpServer, so the last started copy's state is the one answering.
+     * Starts answering on 127.0.0.1:80 and, over TLS, on 127.0.0.1:443; does nothing when already
+     * started. If a copy of this class from another class loader (e.g. a Robolectric sandbox)
+     * already serves the ports, this copy takes over its servers, so the last started copy's state
+     * is the one answering.
      */
     public static synchronized void start() {
         if (server != null) return;
-        HttpServer running = (HttpServer) System.getProperties().get(RUNNING);
+        server = listen(RUNNING, PORT, false);
+        listen(RUNNING_TLS, TLS_PORT, true);
+        log("listening on 127.0.0.1:" + PORT + " and 127.0.0.1:" + TLS_PORT + " (TLS)");
+    }
+
+    private static HttpServer listen(String key, int port, boolean tls) {
+        HttpServer running = (HttpServer) System.getProperties().get(key);
         try {
             if (running != null) {
                 running.removeContext("/");
             } else {
-                running = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+                InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+                if (tls) {
+                    HttpsServer https = HttpsServer.create(address, 50);
+                    https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+                    running = https;
+                } else {
+                    running = HttpServer.create(address, 50);
+                }
                 running.start();
-                System.getProperties().put(RUNNING, running);
+                System.getProperties().put(key, running);
             }
         } catch (BindException e) {
-            throw new IllegalStateException("port " + PORT + " on 127.0.0.1 is in use (a stand-in run alone?)", e);
+            throw new IllegalStateException("port " + port + " on 127.0.0.1 is in use (a stand-in run alone?)", e);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         running.createContext("/", StubServer::serve);
-        server = running;
-        log("listening on 127.0.0.1:" + PORT);
+        return running;
+    }
+
+    private static SSLContext tlsContext() {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            char[] password = "changeit".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IllegalStateException("no TLS key in " + KEYSTORE + " (the build makes it)", e);
+        }
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        System.getProperties().remove(RUNNING);
+        for (String key : new String[]{RUNNING, RUNNING_TLS}) {
+            ((HttpServer) System.getProperties().remove(key)).stop(0);
+        }
         server = null;
     }
 
@@ -248,13 +290,14 @@ public final class StubServer {
 
     /** One request: host (no port), path, method, form/query/multipart text fields and files. */
     public static final class Req {
-        public final String host, path, method;
+        public final String scheme, host, path, method;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, Part> files = new LinkedHashMap<>();
         /** The account whose uuid a uuid command carried. */
         public State.Account account;
 
         Req(HttpExchange ex) throws IOException {
+            scheme = ex instanceof HttpsExchange ? "https" : "http";
             String h = ex.getRequestHeaders().getFirst("Host");
             host = (h == null ? "" : h.replaceFirst(":\\d+$", "")).toLowerCase();
             path = ex.getRequestURI().getPath();

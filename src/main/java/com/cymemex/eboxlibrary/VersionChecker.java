@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dhy.xintent.XCommon;
+import com.google.gson.JsonParseException;
 import com.cymemex.eboxlibrary.data.IHttpCommand;
 import com.cymemex.eboxlibrary.data.IVersionResponse;
 import com.cymemex.eboxlibrary.data.VersionResponse;
@@ -56,7 +57,7 @@ public class VersionChecker {
         IHttpCommand command = new IHttpCommand() {
             @Override
             public String getUrl() {
-                return "http://version-service.example/version";
+                return "https://version-service.example/version";
             }
 
             @Override
@@ -71,7 +72,7 @@ public class VersionChecker {
 
             @Override
             public String getHost() {
-                return "http://version-service.example";
+                return "https://version-service.example";
             }
         };
         final Map<String, String> map = new HashMap<>();
@@ -92,7 +93,12 @@ public class VersionChecker {
             @Override
             public void onResponse(String response) {
                 System.out.println("onVersionResponse: " + response);
-                VersionResponse version = Helper.getGson().fromJson(response, VersionResponse.class);
+                VersionResponse version;
+                try {
+                    version = Helper.getGson().fromJson(response, VersionResponse.class);
+                } catch (JsonParseException e) {
+                    version = null; // a body that is not JSON takes the error path
+                }
                 VersionChecker.version = version;
                 onVersionResponse(context, v, version, listener);
             }
