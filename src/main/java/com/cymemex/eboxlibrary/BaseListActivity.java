@@ -14,6 +14,11 @@ public class BaseListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_layout);
+		// A recreated screen already has its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			fragment = (BaseFragment) getFragmentManager().findFragmentById(R.id.tabcontent);
+			return;
+		}
 		FragmentTransaction f = getFragmentManager().beginTransaction();
 		f.add(R.id.tabcontent, getFragment());
 		f.commit();

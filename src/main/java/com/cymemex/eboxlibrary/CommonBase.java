@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -317,7 +318,8 @@ public class CommonBase {
 
 				@Override
 				public void onProgress(int bytesWritten, int totalSize) {
-					if (progress.getMax() == 100)
+					// An unknown size (-1) keeps the default maximum.
+					if (progress.getMax() == 100 && totalSize > 0)
 						progress.setMax((int) (totalSize / 1024));
 					progress.setProgress((int) (bytesWritten / 1024));
 				}
@@ -394,6 +396,8 @@ public class CommonBase {
 
 	public static void shareUseSystem(final Context context, final String activityTitle, final String msgTitle, final String msgText, final String imageUrl) {
 		if (!TextUtils.isEmpty(imageUrl) && Patterns.WEB_URL.matcher(imageUrl).matches()) {
+			// The dialog and the toast need the main thread; the download runs on its own.
+			final Handler ui = new Handler(context.getMainLooper());
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -404,7 +408,12 @@ public class CommonBase {
 							shareUseSystem(context, activityTitle, msgTitle, msgText, Uri.fromFile(file));
 							return;
 						} else {
-							Helper.showProgressDialog(context);
+							ui.post(new Runnable() {
+								@Override
+								public void run() {
+									Helper.showProgressDialog(context);
+								}
+							});
 							URL url = new URL(imageUrl);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 							conn.setConnectTimeout(5000);
@@ -412,7 +421,9 @@ public class CommonBase {
 							conn.setDoInput(true);
 							if (conn.getResponseCode() == 200) {
 								InputStream is = conn.getInputStream();
-								FileOutputStream fos = new FileOutputStream(file);
+								// Written aside and renamed when whole, so a broken download leaves no file to share.
+								File part = new File(file.getPath() + ".part");
+								FileOutputStream fos = new FileOutputStream(part);
 								byte[] buffer = new byte[1024];
 								int len;
 								while ((len = is.read(buffer)) != -1) {
@@ -420,14 +431,25 @@ public class CommonBase {
 								}
 								is.close();
 								fos.close();
+								part.renameTo(file);
 								shareUseSystem(context, activityTitle, msgTitle, msgText, Uri.fromFile(file));
 							}
 						}
 					} catch (Exception e) {
-						Toast.makeText(context, "分享出错了！", Toast.LENGTH_LONG).show();
+						ui.post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "分享出错了！", Toast.LENGTH_LONG).show();
+							}
+						});
 						e.printStackTrace();
 					}
-					Helper.dismissProgressDialog(context);
+					ui.post(new Runnable() {
+						@Override
+						public void run() {
+							Helper.dismissProgressDialog(context);
+						}
+					});
 				}
 			}).start();
 		} else {

@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Description: 拍照或从相册选择图片并显示到ImageView
@@ -270,16 +271,22 @@ public class ImageCaptureHelper {
                 bitmap = (Bitmap) rawImage;
                 tagHolder.updateFileName();
                 tagHolder.setRawImage(tagHolder.getFile().getAbsolutePath());
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(tagHolder.getFile()));
+                FileOutputStream out = new FileOutputStream(tagHolder.getFile());
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 tagHolder.setRawImage(rawImage);
                 if (rawImage instanceof Uri) {
                     Uri uri = (Uri) rawImage;
-                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+                    InputStream in = context.getContentResolver().openInputStream(uri);
+                    BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     initBitmapOptions(options);
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+                    in = context.getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                 } else if (rawImage instanceof String) {
                     BitmapFactory.decodeFile(((String) rawImage), options);
                     initBitmapOptions(options);
@@ -289,10 +296,10 @@ public class ImageCaptureHelper {
                     throw new IllegalArgumentException("invalid input, Bitmap, Uri and File path only");
                 }
             }
-            tagHolder.setBitmap(bitmap);
             if (bitmap != null && !bitmap.equals(tagHolder.getBitmap())) {
                 setImageUrl(imageView, null);
             }
+            tagHolder.setBitmap(bitmap);
         } catch (Exception e) {
             bitmap = null;
         }
@@ -304,9 +311,10 @@ public class ImageCaptureHelper {
         int targetH = imageView.getHeight();
         int photoW = options.outWidth;
         int photoH = options.outHeight;
-        int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        // A view with no size yet takes the image unscaled.
+        int scaleFactor = targetW > 0 && targetH > 0 ? Math.min(photoW / targetW, photoH / targetH) : 1;
         options.inJustDecodeBounds = false;
-        options.inSampleSize = scaleFactor << 1;
+        options.inSampleSize = scaleFactor;
         options.inPurgeable = true;
     }
 
@@ -391,7 +399,7 @@ public class ImageCaptureHelper {
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                     options -= 10;// 每次都减少10
-                } while (baos.size() > MAX_SIZE);
+                } while (baos.size() > MAX_SIZE && options >= 0); // quality 0 is the smallest there is
                 FileOutputStream fOut = new FileOutputStream(file);
                 baos.writeTo(fOut);
                 fOut.flush();

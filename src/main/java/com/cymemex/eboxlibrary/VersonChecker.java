@@ -89,7 +89,8 @@ public class VersonChecker {
                             newVersion);
                     showNotification(context, titleMessage[0], titleMessage[1],
                             new Intent(context, downloadActivityClass));
-                    context.startActivity(new Intent(context, downloadActivityClass));
+                    // A new task, so that an application context can start it too.
+                    context.startActivity(new Intent(context, downloadActivityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         });
@@ -179,7 +180,7 @@ public class VersonChecker {
                                 String Version = avObject
                                         .getString(isBetaVersion(currentVersion) ? KEY_VERSION_BETA
                                                 : KEY_VERSION);
-                                if (!currentVersion.equals(Version)) {
+                                if (!TextUtils.isEmpty(Version) && !currentVersion.equals(Version)) {
                                     String url = avObject
                                             .getString(isBetaVersion(currentVersion) ? KEY_URL_BETA
                                                     : KEY_URL);
@@ -195,7 +196,7 @@ public class VersonChecker {
                                     return;
                                 }
                             }
-                            // No matching row or a query error is treated as "no update".
+                            // No matching row, an empty version or a query error is treated as "no update".
                             onVersionResponse(context, currentVersion, listener);
                         }
                     });
