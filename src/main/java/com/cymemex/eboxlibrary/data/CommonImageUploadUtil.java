@@ -88,12 +88,13 @@ public class CommonImageUploadUtil {
 		final Dialog dialog = Helper.showProgressDialog(context);
 		RequestParams params = new RequestParams();
 		try {
-			// If the file cannot be read, the method returns here and the listener is not called.
+			// If the file cannot be read, the listener gets (null, false) and the method returns.
 			params.put("image_file", file);
 		} catch (IOException e) {
 			System.out.println("file path " + file.getAbsolutePath()+":"+file.exists());
 			e.printStackTrace();
 			Helper.dismissProgressDialog(context);
+			listener.onResopone(null, false);
 			Helper.showDialog(context, "读取图片文件失败，上传任务已取消");
 			return;
 		}

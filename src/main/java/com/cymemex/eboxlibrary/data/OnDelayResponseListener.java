@@ -30,10 +30,10 @@ public abstract class OnDelayResponseListener extends OnNewResponseListener {
 	public void onSuccessResponse(final ResponsePacket packet) {
 		if (isCanceled())
 			return;
-		// delay becomes the time left. For example, start 1000, delay 500 and now 1200 give 300,
-		// and the rerun goes negative and delivers.
-		delay = start+delay-System.currentTimeMillis();
-		if (delay <= 0) {
+		// The time left. For example, start 1000, delay 500 and now 1200 give 300, and the rerun
+		// 300 ms later gives 0 and delivers. delay itself stays, for the next request.
+		long left = start+delay-System.currentTimeMillis();
+		if (left <= 0) {
 			showProgress(false);
 			onSuccess(packet);
 		}else{
@@ -45,7 +45,7 @@ public abstract class OnDelayResponseListener extends OnNewResponseListener {
 					onSuccessResponse(packet);
 				}
 			};
-			handler.postDelayed(runnable, delay);
+			handler.postDelayed(runnable, left);
 		}
 	}
 }

@@ -57,6 +57,8 @@ public abstract class OnResponseListener extends BaseResponseListener {
 			if (showProgress){
 				if (dialog == null)
 					dialog = Helper.showProgressDialog(context);
+				else if (!dialog.isShowing())
+					dialog.show();
 				// Cancelling cancels the request given to setRequest, if any. Touching outside
 				// does not cancel.
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -227,8 +227,9 @@ public abstract class BaseGooglePullListActivity<Data extends DataKey<Integer> &
             if (haseHeader) {
                 position--;
             }
-            // Positions at or past getCount() are rows outside the data and are ignored.
-            if (position < adapter.getCount()) {
+            // Positions before 0 (the header) or at or past getCount() are rows outside the data
+            // and are ignored.
+            if (position >= 0 && position < adapter.getCount()) {
                 onItemClick(parent, view, position);
                 Data item = (Data) adapter.getItem(position);
                 // Remembered so that on return only this item is handled; refreshRecord decides

@@ -57,6 +57,7 @@ public abstract class BaseListFragment<FetchType extends Enum & BaseListFragment
     protected void initView() {
         itemLayout = (ViewGroup) findViewById(R.id.itemLayout);
         fetchTypes = getAllFetchType();
+        id_2 = 0;
         findView(itemLayout, getString(R.string.filter_item));
         int padding = getResources().getDimensionPixelOffset(R.dimen.spacing_large);
         for (FetchType type : fetchTypes) {
@@ -77,7 +78,7 @@ public abstract class BaseListFragment<FetchType extends Enum & BaseListFragment
     }
 
     /**
-     * Index of the next fetch type for findView. It counts up across calls and is never reset.
+     * Index of the next fetch type for findView. initView starts it at 0 for each new view.
      */
     private int id_2;
 

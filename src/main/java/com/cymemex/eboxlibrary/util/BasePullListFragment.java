@@ -45,8 +45,8 @@ public abstract class BasePullListFragment<Data, FetchType extends Serializable 
     private RequestHandle requestHandle;
 
     /**
-     * fetchType may start null. showType() then falls back to the first type, but
-     * onActivityCreated reads its name and would throw.
+     * fetchType may start null. showType() then falls back to the first type; until then the type
+     * name stays empty.
      */
     public BasePullListFragment(int pageSize, int firstPage, FetchType defaultFetchType, int showTypeRid) {
         PAGE_SIZE = pageSize;
@@ -137,7 +137,7 @@ public abstract class BasePullListFragment<Data, FetchType extends Serializable 
             }
         });
         typeName = (TextView) showType.findViewById(R.id.textViewTypeName);
-        typeName.setText(fetchType.getName());
+        if (fetchType != null) typeName.setText(fetchType.getName());
     }
 
     @Override

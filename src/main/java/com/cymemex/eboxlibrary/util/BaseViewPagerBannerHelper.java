@@ -74,9 +74,10 @@ public class BaseViewPagerBannerHelper implements ViewPager.OnPageChangeListener
 	public static void setupRadioIndicators(RadioGroup radioIndicator,
 			int radioButtonStyle, int count, int w, int h) {
 		Context context = radioIndicator.getContext();
-		// Buttons are added or removed only for more than one page; with 0 or 1 the existing
-		// children stay and the group is hidden below.
-		if (count > 1 && radioIndicator.getChildCount() != count) {
+		// Buttons are added or removed to match any page count above 0, so onPageSelected finds
+		// one for each page; with 0 the existing children stay. With 0 or 1 the group is hidden
+		// below.
+		if (count > 0 && radioIndicator.getChildCount() != count) {
 			if (radioIndicator.getChildCount() < count) {
 				for (int i = radioIndicator.getChildCount(); i < count; i++) {
 					// Each button takes its look from radioButtonStyle through the theme wrapper;

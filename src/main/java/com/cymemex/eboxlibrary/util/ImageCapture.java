@@ -18,9 +18,9 @@ import com.cymemex.eboxlibrary.base.ImageCaptureStarter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Use {@link ImageCaptureStarter} to capture image.
@@ -120,9 +120,9 @@ public class ImageCapture  {
         int id = imageCaptureStarter.getLastImageViewId();
         if (takePhoto) {
             Context context = imageCaptureStarter.getContext();
-            // Only the null-data case is read back from the photo file; any non-null data just
-            // shows a notice.
-            if (data != null) {
+            // The photo is read back from its file. Only when the camera wrote none and handed back
+            // data instead is a notice shown.
+            if (data != null && !imageCaptureStarter.getStatus(id).hasImage()) {
                 Toast.makeText(context, "no sd card mode, not support yet", Toast.LENGTH_LONG).show();
             } else {
                 ImageCaptureStatus status = imageCaptureStarter.getStatus(id);
@@ -140,13 +140,15 @@ public class ImageCapture  {
         System.out.println("onGetImageUri " + uri);
     }
 
-    private static BitmapFactory.Options initScaleBitmapOptions(Context context, int[] targetWH, final Uri uri) throws FileNotFoundException {
+    private static BitmapFactory.Options initScaleBitmapOptions(Context context, int[] targetWH, final Uri uri) throws IOException {
         // Get the dimensions of the bitmap
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // The first pass reads only the image size without allocating pixels; the stream is opened
         // again for the real decode.
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmOptions);
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, bmOptions);
+        in.close();
 
         int targetW = targetWH[0];
         int targetH = targetWH[1];
@@ -159,10 +161,9 @@ public class ImageCapture  {
 
         // Decode the image file into a Bitmap sized to fill the view
         bmOptions.inJustDecodeBounds = false;
-        // Example: a 4000x3000 photo for a 1000x1000 view gives min(4, 3) = 3 and inSampleSize 6.
-        // The decoder may round this down to a power of two (4), giving 1000x750. Values below 1
-        // act as 1.
-        bmOptions.inSampleSize = scaleFactor << 1;
+        // Example: a 4000x3000 photo for a 1000x1000 view gives min(4, 3) = 3. The decoder may
+        // round this down to a power of two (2), giving 2000x1500. Values below 1 act as 1.
+        bmOptions.inSampleSize = scaleFactor;
         bmOptions.inPurgeable = true;
 
         return  bmOptions;
@@ -178,7 +179,9 @@ public class ImageCapture  {
             // viewId must belong to an ImageView.
             ImageView imageView = (ImageView) imageCaptureStarter.findViewById(viewId);
             BitmapFactory.Options bmOptions = initScaleBitmapOptions(imageCaptureStarter.getContext(), imageCaptureStarter.getWidthHeight(imageView), uri);
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmOptions);
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, bmOptions);
+            in.close();
             ImageCaptureStatus status = imageCaptureStarter.getStatus(viewId);
             // A null bitmap (undecodable content) writes no file and calls no callback.
             if (bitmap != null) {
@@ -207,7 +210,7 @@ public class ImageCapture  {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
-        } while (baos.size() > fileSize);
+        } while (baos.size() > fileSize && options >= 0); // quality 0 is the smallest there is
         FileOutputStream fOut = new FileOutputStream(file);
         baos.writeTo(fOut);
         fOut.flush();

@@ -67,7 +67,8 @@ public class ImageCaptureStatus implements Serializable {
 
     /**
      * Uses the external cache directory, or the internal one when that is null. Names follow
-     * "JPEG_yyyyMMdd_HHmmss.jpg", so names made within the same second are equal.
+     * "JPEG_yyyyMMdd_HHmmss.jpg"; while a file of that name exists, "_1", "_2"... is added, so an
+     * earlier image made within the same second is not replaced.
      */
     private static File getImageFile(Context context, @Nullable String fileName) {
         File dir = context.getExternalCacheDir();
@@ -77,6 +78,7 @@ public class ImageCaptureStatus implements Serializable {
         if (fileName == null) {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             fileName = "JPEG_" + timeStamp + ".jpg";
+            for (int i = 1; new File(dir, fileName).exists(); i++) fileName = "JPEG_" + timeStamp + "_" + i + ".jpg";
         } else {
             if (!fileName.endsWith(".jpg")) {
                 fileName += ".jpg";

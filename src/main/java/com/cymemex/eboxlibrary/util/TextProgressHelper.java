@@ -12,6 +12,7 @@ public class TextProgressHelper {
     TextView step;
     String[] text;
     protected boolean cancel;
+    int runs;
 
     /**
      * text needs at least one entry; the view width is set in ems to the longest entry's length.
@@ -34,12 +35,13 @@ public class TextProgressHelper {
 
     public void start() {
         cancel = false;
+        final int run = ++runs; // a later start() ends this tick chain
         // The Handler binds to the calling thread's Looper, so start() must run on a thread that
         // has one.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (!isCanceled()) {
+                if (!isCanceled() && run == runs) {
                     count++;
                     // Each message stays about three seconds: count 1-2 shows text[0], 3-5
                     // text[1], and the last entry stays once count/3 passes the end. count is not

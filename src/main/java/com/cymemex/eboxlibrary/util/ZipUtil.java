@@ -21,6 +21,7 @@ public class ZipUtil {
             File file = new File(pinfo.applicationInfo.sourceDir);
             ZipFileX zipFile = new ZipFileX(file);
             comment = zipFile.getComment();
+            zipFile.close();
             if (comment !=null && comment.length()>1) {
                 comment = comment.substring(0, comment.length() - 1);
             }
@@ -38,6 +39,11 @@ public class ZipUtil {
             super(file);
             // A separate read handle, used only by the manual scan on versions before KitKat.
             raf = new RandomAccessFile(file, "r");
+        }
+
+        @Override public void close() throws IOException {
+            super.close();
+            raf.close();
         }
 
         @Override public String getComment() {

@@ -28,6 +28,7 @@ public abstract class ISimpleOnLoadListener implements RefreshLayout.OnLoadListe
     }
     @Override
     public void initFooter(ListView listView) {
+        if (listView == null) return; // a RefreshLayout without its list has no footer
         // Later layout passes only refresh the tip, and only when no load is running and the item
         // count has changed since the last pass.
         if (footer != null) {

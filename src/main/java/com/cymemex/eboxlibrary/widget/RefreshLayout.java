@@ -78,7 +78,7 @@ public class RefreshLayout extends XSwipeRefreshLayout implements
         if (loadListener != null) {
             // 设置状态
             setLoading(true);
-            listView.setSelection(ListView.FOCUS_DOWN);
+            listView.setSelection(listView.getCount() - 1);
             loadListener.onLoad();
         }
     }

@@ -21,9 +21,9 @@ public class StateTextView extends TextView {
     public StateTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         String text = getText().toString();
-        // With empty text the states come from the tag split on commas, so the tag must be set.
-        // Otherwise a tag, if present, is the separator.
-        if (text.length() == 0) {
+        // With empty text the states come from the tag, if set, split on commas. Otherwise a tag,
+        // if present, is the separator.
+        if (text.length() == 0 && getTag() != null) {
             initStates(getTag().toString(), SPLIT);
         } else {
             String tag = (String) getTag();
