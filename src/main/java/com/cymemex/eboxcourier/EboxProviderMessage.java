@@ -48,8 +48,8 @@ public class EboxProviderMessage extends BaseMessage<EboxProviderMessage> implem
 
     @Override
     public int compareTo(@NonNull EboxProviderMessage b) {
-        // Sorts ascending by create_time. Ties return 1 and never 0.
-        return create_time >= b.create_time ? 1 : -1;
+        // Sorts ascending by create_time; equal times compare as 0.
+        return Long.compare(create_time, b.create_time);
     }
 
 

@@ -58,6 +58,13 @@ public class LoginActivity extends BaseAccountActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen is no longer the one exit() finishes.
+        if (loginActivity == this) loginActivity = null;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any child that finishes with RESULT_OK closes the login screen too.
         if (resultCode == Activity.RESULT_OK) {

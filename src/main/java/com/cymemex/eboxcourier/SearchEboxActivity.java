@@ -140,9 +140,10 @@ public class SearchEboxActivity extends IBaseActivity implements
 	}
 
 	void update(List<ProviderSimpleInfo> data) {
-		// An empty result only hides the tip, so the list keeps showing its previous adapter.
+		// An empty result hides the tip and empties the list, so no earlier result stays.
 		if (data.isEmpty()) {
 			Helper.gone(tip);
+			listView.setAdapter(null);
 		} else {
 			Helper.show(tip);
 			XCommon.setTextWithFormat(tip, data.size());

@@ -94,7 +94,7 @@ public class StoreRecordListActivity extends BaseGooglePullListActivity<StoreRec
                 // with a phone keyboard and an 11-char limit.
                 boolean isMobile = !searchType.getText().toString().equals(type[0]);
                 searchType.setText(type[isMobile ? 0 : 1]);
-                editTextKey.setInputType(isMobile ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editTextKey.setInputType(isMobile ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 // setFilters replaces the whole filter array, so only this length limit remains
                 // after each toggle.
                 editTextKey.setFilters(new InputFilter[]{new InputFilter.LengthFilter(isMobile ? 11 : 50)});

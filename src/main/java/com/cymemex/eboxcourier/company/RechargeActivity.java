@@ -100,21 +100,22 @@ public class RechargeActivity extends IBaseActivity implements View.OnClickListe
 	 * 读取充值金额，未选择时取输入框的金额
 	 */
 	public void commit(View view) {
-		// 0 means no amount was picked, so the typed amount is read instead.
-		if(rechargeMoney==0){
+		// 0 means no amount was picked, so the typed amount is read instead, each time anew.
+		int amount = rechargeMoney;
+		if(amount==0){
 			try {
 				String money = input.getText().toString();
 				if (money.endsWith("元")) {
 					money = money.substring(0, money.length() - 1);
 				}
-				rechargeMoney = Integer.parseInt(money);
+				amount = Integer.parseInt(money);
 			} catch (Exception e) {
-				rechargeMoney = 0;
+				amount = 0;
 			}
 		}
 	
 		// Still 0 after both reads means nothing is submitted.
-		if(rechargeMoney==0){
+		if(amount==0){
 			Toast.makeText(context, "请输入充值金额", Toast.LENGTH_SHORT).show();
 		}else{
 			getPayTypeCode();

@@ -1,6 +1,7 @@
 package com.cymemex.eboxcourier.data;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.cymemex.eboxlibrary.data.ID;
 import com.cymemex.eboxlibrary.data.IProviderSummary;
@@ -60,7 +61,7 @@ public class ProviderSummary implements IProviderSummary, ISimpleProviderInfo, C
     @Override
     public String getIcon(String tail) {
         // Returns "" for an empty URL so callers never get a bare tail appended to nothing.
-        return img_url.isEmpty() ? "" : img_url + tail;
+        return TextUtils.isEmpty(img_url) ? "" : img_url + tail;
     }
 
     @Override

@@ -87,6 +87,7 @@ public class SimpleChartView extends View {
         }
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(path, paint);
+        paint.setStyle(Paint.Style.FILL); // the next draw's text and points are filled again
     }
 
     void formateData(Canvas canvas) {
