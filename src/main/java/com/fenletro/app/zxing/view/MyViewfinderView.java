@@ -181,6 +181,14 @@ ObjectAnimator animator;
 			setMiddleLineAnimatorStatus(visibility==VISIBLE);
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The endless sweep ends with the screen; a later draw on a new window starts a new one.
+		if (animator != null) animator.cancel();
+		animator = null;
+	}
+
 	protected void setMiddleLineAnimatorStatus(boolean animatorStatus){
 		if(animator==null){
 			// Sweeps slideTop from frame.top to frame.bottom and back, taking 1.5 s each way,
