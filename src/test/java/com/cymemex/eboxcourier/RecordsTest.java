@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -200,6 +201,11 @@ public class RecordsTest {
         search(list, "13900000038");
         later("no record", () -> list.findViewById(R.id.NoRecordLayout).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list).size());
+
+        TextView searchType = list.findViewById(R.id.textViewSearchType);
+        searchType.performClick(); // order numbers take a text keyboard
+        assertEquals("订单编号", searchType.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) list.findViewById(R.id.editTextKey)).getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

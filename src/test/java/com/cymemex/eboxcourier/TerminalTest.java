@@ -9,12 +9,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -32,14 +45,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import server.State;
 import server.StubServer;
@@ -128,6 +148,11 @@ public class TerminalTest {
         history.getChildAt(1).performClick();
         assertEquals(null, history.getAdapter());
         assertTrue(Common.getSettings(main).getEboxes(SuggestionInfo.class).isEmpty());
+
+        type(search, R.id.editTextInput, "双流国际机场"); // no terminal within reach: nothing earlier stays listed
+        Host.until("the suggestion", () -> list.getAdapter() != null && list.getAdapter().getItem(0) instanceof SuggestionInfo);
+        list.performItemClick(null, 0, 0);
+        Host.until("an empty list", () -> list.getAdapter() == null);
     }
 
     @Test
@@ -241,6 +266,61 @@ public class TerminalTest {
         assertEquals(State.MIDDLE, cell(1001, booked.cabinet_id).size);
         assertEquals(booked.package_id, cell(1001, booked.cabinet_id).package_id);
         assertEquals(128.5f - 0.9f, StubServer.state().account(COURIER).balance, 0.001f); // 1 yuan, 10% from the red envelope
+    }
+
+    /** The media store's scan, which Android asks before it hands a camera a file uri: it keeps the file's uri. */
+    public static class MediaScan extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPhotoFromTheCameraGoesWithTheBooking() throws Exception {
+        Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        CommitPackageInfoActivity form = bookingForm(2001);
+        form.findViewById(R.id.imageViewPhoto).performClick();
+        ((ListView) Host.latestDialog().findViewById(com.cymemex.eboxlibrary.R.id.listView)).performItemClick(null, 0, 0); // 拍照
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, new Intent()); // cameras often hand back an empty intent
+        ImageView photo = form.findViewById(R.id.imageViewPhoto);
+        assertEquals(40, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth()); // the photo, not the 96px placeholder
+
+        type(form, R.id.editTextPackageNumber, "YD9000000002");
+        commit(form, "13912340000");
+        dialogButton(R.id.buttonPositive).performClick();
+        assertEquals(1, record("YD9000000002").images.size());
+        assertTrue(record("YD9000000002").images.get(0).contains("/upload1-"));
+    }
+
+    @Test
+    public void theScannersSweepEndsWithItsScreen() throws Exception {
+        CommitPackageInfoActivity form = bookingForm(1001);
+        form.toScan(null);
+        ActivityController<CourierScanActivity> scanner = Robolectric.buildActivity(CourierScanActivity.class, Host.started(form)).setup();
+        View finder = scanner.get().findViewById(com.example.qr_codescan.R.id.capture_activity_viewfinderView);
+        finder.draw(new Canvas(Bitmap.createBitmap(finder.getWidth(), finder.getHeight(), Bitmap.Config.ARGB_8888)));
+        Field field = finder.getClass().getDeclaredField("animator");
+        field.setAccessible(true);
+        ValueAnimator sweep = (ValueAnimator) field.get(finder);
+        assertTrue(sweep.isRunning());
+        scanner.pause().stop().destroy();
+        assertFalse(sweep.isRunning());
     }
 
     @Test

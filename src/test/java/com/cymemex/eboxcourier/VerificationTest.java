@@ -267,11 +267,9 @@ public class VerificationTest {
         MainActivity main = openPersonalCentre(logInToMain(APPROVED));
         changeAvatar(main, 0xCC0000);
         String first = account.user_url;
-        Thread.sleep(1100); // the picture files are named by the second
-        String second = changeAvatar(main, 0x00CC00);
+        String second = changeAvatar(main, 0x00CC00); // within the same second: a file of its own all the same
         assertNotEquals(first, account.user_url);
 
-        Thread.sleep(1100);
         MainActivity again = openPersonalCentre(restartToMain());
         String third = changeAvatar(again, 0x0000CC);
         assertFalse(new File(Uri.parse(second).getPath()).exists());
