@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,7 +68,14 @@ public class StartTest {
         StubServer.state().publishVersion(RuntimeEnvironment.getApplication().getPackageName(), 2, "2.0",
                 "新版本", false, new byte[]{1, 2, 3});
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        assertEquals(DownloadUpdateActivity.class.getName(), started(welcome.get()).getComponent().getClassName());
+        Intent offer = started(welcome.get());
+        assertEquals(DownloadUpdateActivity.class.getName(), offer.getComponent().getClassName());
+
+        DownloadUpdateActivity update = Robolectric.buildActivity(DownloadUpdateActivity.class, offer).setup().get();
+        Host.latestDialog().findViewById(com.cymemex.eboxlibrary.R.id.buttonPositive).performClick(); // 下载, over TLS
+        Intent install = started(update);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     private static void collectButtons(View view, List<String> texts) {
