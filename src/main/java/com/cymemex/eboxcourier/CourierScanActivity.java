@@ -69,11 +69,11 @@ public class CourierScanActivity extends MipcaActivityCapture {
     }
 
     @Override
-    protected void showDialog(Context context, String msg, final int type) {
+    protected void showDialog(Context context, String msg, final int dialogType) {
         Dialog dialog = Helper.showDialog(context, msg);
         // A type 2 dialog cannot be closed with back or an outside tap. The user must dismiss it,
         // and that dismissal runs dealResult.
-        if (type == 2) {
+        if (dialogType == 2) {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -82,7 +82,7 @@ public class CourierScanActivity extends MipcaActivityCapture {
             public void onDismiss(DialogInterface dialog) {
                 // The tag is reset on every dismissal, whatever the type.
                 mTypeTwoLl.setTag(false);
-                if (type == 2) {
+                if (dialogType == 2) {
                     dealResult();
                 }
             }

@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public interface IConfirm extends Serializable {
     boolean isChecked();
-    void setChecked(boolean b);
+    void setChecked(boolean checked);
 }

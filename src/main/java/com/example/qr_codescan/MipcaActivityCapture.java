@@ -177,22 +177,22 @@ public class MipcaActivityCapture extends Activity {
         restartPreviewAndDecode();
     }
 
-    void openDialog(String msg, int type) {
+    void openDialog(String msg, int dialogType) {
         mTypeTwoLl.setTag(true);
-        showDialog(this, msg, type);
+        showDialog(this, msg, dialogType);
     }
 
     /**
-     * type 2 is the last dialog: dismissing it returns the result. Every dismissal resumes decoding.
+     * dialogType 2 is the last dialog: dismissing it returns the result. Every dismissal resumes decoding.
      */
-    protected void showDialog(Context context, String msg, final int type) {
+    protected void showDialog(Context context, String msg, final int dialogType) {
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).create();
-        dialog.setCancelable(type != 2);
+        dialog.setCancelable(dialogType != 2);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 mTypeTwoLl.setTag(false);
-                if (type == 2) dealResult();
+                if (dialogType == 2) dealResult();
             }
         });
         dialog.show();

@@ -23,11 +23,11 @@ public abstract class d extends com.igexin.a.a.d.d
     super(1);
   }
 
-  public d(ContentValues paramContentValues)
+  public d(ContentValues values)
   {
     super(1);
     // Stays null when built with the no-argument constructor.
-    this.e = paramContentValues;
+    this.e = values;
   }
 
   public abstract void a();
@@ -50,9 +50,9 @@ public abstract class d extends com.igexin.a.a.d.d
       {
         this.d.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -25,7 +25,7 @@ public class MyViewfinderView extends View {
 
 
 	/**
-	 * Thickness in pixels of each corner bar; ScreenRate is the bar length, so each corner is a 30
+	 * Thickness in pixels of each corner bar; cornerLength is the bar length, so each corner is a 30
 	 * by 8 pixel "L".
 	 */
 	private static final int CORNER_WIDTH = 8;
@@ -49,7 +49,7 @@ ObjectAnimator animator;
 	private Canvas canvas;
 	private Rect frame;
 	private int slideTop;
-	private int ScreenRate = 30;
+	private int cornerLength = 30;
 
 	private final int cornerColor;
 
@@ -121,14 +121,14 @@ ObjectAnimator animator;
 	void drawCorner(){
 		paint.setColor(cornerColor);
 		// Each corner is one horizontal and one vertical bar sharing the frame's corner point.
-		canvas.drawRect(frame.left, frame.top, frame.left+ScreenRate, frame.top+CORNER_WIDTH, paint);
-		canvas.drawRect(frame.left, frame.top, frame.left+CORNER_WIDTH, frame.top + ScreenRate, paint);
-		canvas.drawRect(frame.right- ScreenRate, frame.top, frame.right, frame.top+CORNER_WIDTH, paint);
-		canvas.drawRect(frame.right-CORNER_WIDTH, frame.top, frame.right, frame.top+ScreenRate, paint);
-		canvas.drawRect(frame.left, frame.bottom - CORNER_WIDTH, frame.left+ScreenRate, frame.bottom, paint);
-		canvas.drawRect(frame.left, frame.bottom-ScreenRate , frame.left+CORNER_WIDTH, frame.bottom, paint);
-		canvas.drawRect(frame.right- ScreenRate, frame.bottom -CORNER_WIDTH, frame.right, frame.bottom, paint);
-		canvas.drawRect(frame.right- CORNER_WIDTH, frame.bottom- ScreenRate, frame.right, frame.bottom, paint);
+		canvas.drawRect(frame.left, frame.top, frame.left+cornerLength, frame.top+CORNER_WIDTH, paint);
+		canvas.drawRect(frame.left, frame.top, frame.left+CORNER_WIDTH, frame.top + cornerLength, paint);
+		canvas.drawRect(frame.right- cornerLength, frame.top, frame.right, frame.top+CORNER_WIDTH, paint);
+		canvas.drawRect(frame.right-CORNER_WIDTH, frame.top, frame.right, frame.top+cornerLength, paint);
+		canvas.drawRect(frame.left, frame.bottom - CORNER_WIDTH, frame.left+cornerLength, frame.bottom, paint);
+		canvas.drawRect(frame.left, frame.bottom-cornerLength , frame.left+CORNER_WIDTH, frame.bottom, paint);
+		canvas.drawRect(frame.right- cornerLength, frame.bottom -CORNER_WIDTH, frame.right, frame.bottom, paint);
+		canvas.drawRect(frame.right- CORNER_WIDTH, frame.bottom- cornerLength, frame.right, frame.bottom, paint);
 	}
 	 
 	void drawMiddleLine(){
