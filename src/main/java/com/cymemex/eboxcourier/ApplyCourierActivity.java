@@ -33,7 +33,7 @@ public class ApplyCourierActivity extends BaseMipcaActivityCapture {
 	TextWatcher watcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence s,int starti, int before,int count) {
+		public void onTextChanged(CharSequence s,int start, int before,int count) {
 		}
 		
 		@Override

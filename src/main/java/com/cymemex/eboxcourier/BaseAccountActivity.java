@@ -83,12 +83,12 @@ public class BaseAccountActivity extends IBaseActivity {
 		// Rejected application: closing the message reopens upload with sync true, so the
 		// previously submitted info is fetched first.
 		case failed: {
-			final Dialog a = Helper.showDialog(context, msg);
-			final View close = a.findViewById(R.id.buttonClose);
+			final Dialog dialog = Helper.showDialog(context, msg);
+			final View close = dialog.findViewById(R.id.buttonClose);
 			close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					a.dismiss();
+					dialog.dismiss();
 					toUploadCourierInfo(true);
 				}
 			});
@@ -100,12 +100,12 @@ public class BaseAccountActivity extends IBaseActivity {
 			if (afterRegister) {
 				toUploadCourierInfo(false);
 			} else {
-				final Dialog b = Helper.showDialog(context, msg);
-				final View close = b.findViewById(R.id.buttonClose);
+				final Dialog dialog = Helper.showDialog(context, msg);
+				final View close = dialog.findViewById(R.id.buttonClose);
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						b.dismiss();
+						dialog.dismiss();
 						toUploadCourierInfo(false);
 					}
 				});

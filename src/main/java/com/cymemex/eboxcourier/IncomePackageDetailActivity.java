@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class IncomePackageDetailActivity extends IBaseActivity {
 
-    IncomePackage p;
+    IncomePackage incomePackage;
     View statusInfoLayout;
     boolean first = true;
 
@@ -39,7 +39,7 @@ public class IncomePackageDetailActivity extends IBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.income_package_detail_layout);
-        p = XIntent.readSerializableExtra(this,IncomePackage.class);
+        incomePackage = XIntent.readSerializableExtra(this,IncomePackage.class);
         update();
 
 	}
@@ -49,7 +49,7 @@ public class IncomePackageDetailActivity extends IBaseActivity {
         super.onResume();
         // The first resume follows onCreate, which has already drawn the package, so it is
         // skipped. Finished packages are never reloaded.
-        if (first || p.getPackageStatus().isFinished()) {
+        if (first || incomePackage.getPackageStatus().isFinished()) {
             first = false;
         } else {
             refresh();
@@ -65,15 +65,15 @@ public class IncomePackageDetailActivity extends IBaseActivity {
                 // The detail query filters by package_id. A result is applied only when exactly
                 // one package comes back.
                 if (response.collect_count == 1) {
-                    p = response.collect_list.get(0);
+                    incomePackage = response.collect_list.get(0);
                     // The intent is updated too, so a recreated activity reads the fresh package
                     // rather than the one it was first given.
-                    XIntent.putSerializableExtra(getIntent(), p);
+                    XIntent.putSerializableExtra(getIntent(), incomePackage);
                     update();
                 }
                 return false;
             }
-        }, IncomePackageListActivity.getDetailRequestData(p.package_id));
+        }, IncomePackageListActivity.getDetailRequestData(incomePackage.package_id));
     }
 
     void initPackageStatus(IncomePackageStatus status) {
@@ -90,13 +90,13 @@ public class IncomePackageDetailActivity extends IBaseActivity {
 
                 // Stages are listed from the last one (取回) back to order creation (下单). Add new
                 // stages in the same order.
-                list.add(new PacakgeStatusDate("取回", p.reject_fetch_time * 1000L, f));
-                list.add(new PacakgeStatusDate("拒收", p.reject_time * 1000L, f));
-                list.add(new PacakgeStatusDate("支付", p.pay_time * 1000L, f));
-                list.add(new PacakgeStatusDate("录单", p.complte_time * 1000L, f));
-                list.add(new PacakgeStatusDate("揽收", p.fetch_time * 1000L, f));
-                list.add(new PacakgeStatusDate("存入", p.store_time * 1000L, f));
-                list.add(new PacakgeStatusDate("下单", p.create_time * 1000L, f));
+                list.add(new PacakgeStatusDate("取回", incomePackage.reject_fetch_time * 1000L, f));
+                list.add(new PacakgeStatusDate("拒收", incomePackage.reject_time * 1000L, f));
+                list.add(new PacakgeStatusDate("支付", incomePackage.pay_time * 1000L, f));
+                list.add(new PacakgeStatusDate("录单", incomePackage.complte_time * 1000L, f));
+                list.add(new PacakgeStatusDate("揽收", incomePackage.fetch_time * 1000L, f));
+                list.add(new PacakgeStatusDate("存入", incomePackage.store_time * 1000L, f));
+                list.add(new PacakgeStatusDate("下单", incomePackage.create_time * 1000L, f));
 
                 PacakgeStatusDate.initItem(context, list, statusInfoLayout);
             }
@@ -104,30 +104,30 @@ public class IncomePackageDetailActivity extends IBaseActivity {
     }
 
     void update() {
-        IncomePackageStatus status = p.getPackageStatus();
+        IncomePackageStatus status = incomePackage.getPackageStatus();
         initPackageStatus(status);
 
-        XCommon.setText(this, R.id.textViewProviderAddress, p.terminal_name);
-        XCommon.setTextWithFormat(this, R.id.textViewPackageNumber, p.packageNum, !TextUtils.isEmpty(p.packageNum));
-        XCommon.setTextWithFormat(this, R.id.textViewPackageId, p.getOrderNumber());
+        XCommon.setText(this, R.id.textViewProviderAddress, incomePackage.terminal_name);
+        XCommon.setTextWithFormat(this, R.id.textViewPackageNumber, incomePackage.packageNum, !TextUtils.isEmpty(incomePackage.packageNum));
+        XCommon.setTextWithFormat(this, R.id.textViewPackageId, incomePackage.getOrderNumber());
 
-        CommonBase.initPackageDetailIamges(context, (ViewGroup) findViewById(R.id.imageLayout), p.images, R.dimen.pacakge_detail_photo_size);
+        CommonBase.initPackageDetailIamges(context, (ViewGroup) findViewById(R.id.imageLayout), incomePackage.images, R.dimen.pacakge_detail_photo_size);
 
-        XCommon.setTextWithFormat(this, R.id.textViewPhone, p.send_mobile);
+        XCommon.setTextWithFormat(this, R.id.textViewPhone, incomePackage.send_mobile);
 
-        setAddressInfo(R.id.fromLayout, p.send_name, p.send_mobile, p.collect_addr_from);
-        setAddressInfo(R.id.toLayout, p.receiver_name, p.receiver_mobile, p.collect_addr);
-        if (!TextUtils.isEmpty(p.rejection))
-            XCommon.setTextWithFormat(this, R.id.textViewRejectReason, p.rejection);
+        setAddressInfo(R.id.fromLayout, incomePackage.send_name, incomePackage.send_mobile, incomePackage.collect_addr_from);
+        setAddressInfo(R.id.toLayout, incomePackage.receiver_name, incomePackage.receiver_mobile, incomePackage.collect_addr);
+        if (!TextUtils.isEmpty(incomePackage.rejection))
+            XCommon.setTextWithFormat(this, R.id.textViewRejectReason, incomePackage.rejection);
         else findViewById(R.id.textViewRejectReason,true);
-        XCommon.setTextWithFormat(this, R.id.textViewMoney, p.postage, p.getTotalMoney() != 0);
+        XCommon.setTextWithFormat(this, R.id.textViewMoney, incomePackage.postage, incomePackage.getTotalMoney() != 0);
 
         // The weight dialog hands back the weight in data[0] and the express number in data[1].
         // These are sent as weight and express_no.
         findViewById(R.id.buttonCommit, status != IncomePackageStatus.waitingExpressCode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExpressDealTakeActivity.showInputWeightDialog(v, p.weight, true, new Callback() {
+                ExpressDealTakeActivity.showInputWeightDialog(v, incomePackage.weight, true, new Callback() {
                     @Override
                     public void onCallback(Object... data) {
                         BaseActivity.sendRequest(context, HttpCommand.recordPackage, new OnResponseListener(context) {
@@ -140,7 +140,7 @@ public class IncomePackageDetailActivity extends IBaseActivity {
                                 refresh();
                                 return true;
                             }
-                        }, "package_id",p.package_id, "weight", data[0], "express_no", data[1]);
+                        }, "package_id",incomePackage.package_id, "weight", data[0], "express_no", data[1]);
                     }
                 });
             }
@@ -154,7 +154,7 @@ public class IncomePackageDetailActivity extends IBaseActivity {
     }
     
     public void dial(View v) {
-    	Helper.startCall(context, p.send_mobile);
+    	Helper.startCall(context, incomePackage.send_mobile);
     }
 
     public void toggleStatusInfoView(View v) {
@@ -162,10 +162,10 @@ public class IncomePackageDetailActivity extends IBaseActivity {
     }
 
     public void showEboxOnMap(View v) {
-        ProviderInfoActivity.show(context,p.terminal_id);
+        ProviderInfoActivity.show(context,incomePackage.terminal_id);
     }
 
     public void showMoneyDetail(View v) {
-        IncomePackageMoneyDetailActivity.start(context,p);
+        IncomePackageMoneyDetailActivity.start(context,incomePackage);
     }
 }

@@ -22,14 +22,14 @@ public class IncomePackageMoneyDetailActivity extends IBaseActivity {
      * Fetches the postage breakdown first, then opens the activity with the package and the parsed
      * MoneyDetail as extras. No screen opens until the response arrives.
      */
-    public static void start(Context context,final IncomePackage package_) {
+    public static void start(Context context,final IncomePackage incomePackage) {
         sendRequest(context,HttpCommand.postage, new OnResponseListener(context) {
             @Override
             public boolean onResponse(ResponsePacket body, Dialog progressDialog) {
-                XIntent.startActivity(this.context,IncomePackageMoneyDetailActivity.class,package_, Helper.parseResponse(body,MoneyDetail.class));
+                XIntent.startActivity(this.context,IncomePackageMoneyDetailActivity.class,incomePackage, Helper.parseResponse(body,MoneyDetail.class));
                 return false;
             }
-        },"send_package_id",package_.package_id);
+        },"send_package_id",incomePackage.package_id);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class IncomePackageMoneyDetailActivity extends IBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.income_package_money_detail_layout);
         // Both extras are read back by class, matching the two objects passed in start.
-        MoneyDetail m = XIntent.readSerializableExtra(this,MoneyDetail.class);
-        IncomePackage p = XIntent.readSerializableExtra(this,IncomePackage.class);
-        XCommon.setTextWithFormat(this,R.id.textViewMoney,p.getTotalMoney());
-        XCommon.setTextWithFormat(this,R.id.textViewWeight,m.weight);
-        XCommon.setTextWithFormat(this,R.id.textViewDefaultPrice,m.first_pay);
-        XCommon.setTextWithFormat(this,R.id.textViewIncreasePrice,m.expand_pay);
-        XCommon.setTextWithFormat(this,R.id.textViewPackagePrice,m.package_charge);
+        MoneyDetail moneyDetail = XIntent.readSerializableExtra(this,MoneyDetail.class);
+        IncomePackage incomePackage = XIntent.readSerializableExtra(this,IncomePackage.class);
+        XCommon.setTextWithFormat(this,R.id.textViewMoney,incomePackage.getTotalMoney());
+        XCommon.setTextWithFormat(this,R.id.textViewWeight,moneyDetail.weight);
+        XCommon.setTextWithFormat(this,R.id.textViewDefaultPrice,moneyDetail.first_pay);
+        XCommon.setTextWithFormat(this,R.id.textViewIncreasePrice,moneyDetail.expand_pay);
+        XCommon.setTextWithFormat(this,R.id.textViewPackagePrice,moneyDetail.package_charge);
         // The promotion is negated so it shows as a deduction: 5.0 shows as -5.0.
-        XCommon.setTextWithFormat(this,R.id.textViewCoupon,-m.promotion);
+        XCommon.setTextWithFormat(this,R.id.textViewCoupon,-moneyDetail.promotion);
     }
 
     class MoneyDetail implements Serializable,KeepFiled{

@@ -176,13 +176,13 @@ public class MainActivity extends AppCompatActivity {
         // Index 0 is the home page. It shows the title icon and no title text; every other page
         // shows the button's text.
         RadioButton view = (RadioButton) radioGroup.findViewById(checkId);
-        int id = radioGroup.indexOfChild(view);
-        title.setText(id == 0 ? "" : view.getText().toString());
-        Helper.show(titleIcon, id == 0);
+        int index = radioGroup.indexOfChild(view);
+        title.setText(index == 0 ? "" : view.getText().toString());
+        Helper.show(titleIcon, index == 0);
         // The ad button is only toggled once it carries a tag. Until then its visibility is left
         // alone.
         if (homePageAd.getTag() != null)
-            Helper.show(homePageAd, id == 0);
+            Helper.show(homePageAd, index == 0);
     }
 
     /**

@@ -153,8 +153,7 @@ public class MessageListActivity extends BaseMessageListActivity<EboxProviderMes
         Helper.removeView(findViewById(providerInfo.isEbox() ? R.id.storeLayout : R.id.eboxLayout));
         ViewGroup viewGroup = (ViewGroup) findViewById(providerInfo.isEbox() ? R.id.eboxLayout : R.id.storeLayout);
         LoginResponse loginResponse = Common.getSettings(context).getLoginResponse();
-        boolean b = loginResponse.incomePackageAccess();
-        if (!b) {
+        if (!loginResponse.incomePackageAccess()) {
             if (providerInfo.isEbox()) {
                 // Removes every child from index 3 onward, leaving three. The do-while removes at
                 // least once, so the layout needs at least four children.
@@ -181,17 +180,17 @@ public class MessageListActivity extends BaseMessageListActivity<EboxProviderMes
 
         PopupHelper(int w, int h, View.OnClickListener listener, String... names) {
             height = h;
-            LinearLayout del = (LinearLayout) getLayoutInflater().inflate(R.layout.message_detail_pop_menu_layout, null);
+            LinearLayout menuLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.message_detail_pop_menu_layout, null);
             // Only two items are wired, so names must hold at least two entries.
             for (int i = 0; i < 2; i++) {
-                TextView deTextView = (TextView) del.findViewWithTag(String.valueOf(i));
-                deTextView.setTag(Integer.valueOf(i));
-                deTextView.setText(names[i]);
-                deTextView.setOnClickListener(listener);
+                TextView itemView = (TextView) menuLayout.findViewWithTag(String.valueOf(i));
+                itemView.setTag(Integer.valueOf(i));
+                itemView.setText(names[i]);
+                itemView.setOnClickListener(listener);
             }
             // One pixel is added per row plus one overall. For example, h = 40 with two names
             // gives a height of 83 and a width of w + 1.
-            pop = new PopupWindow(del, w + 1, ((h + 1) * names.length) + 1, true);
+            pop = new PopupWindow(menuLayout, w + 1, ((h + 1) * names.length) + 1, true);
             pop.setOutsideTouchable(false);
             pop.setBackgroundDrawable(new ColorDrawable());
         }

@@ -44,14 +44,14 @@ public class ProviderInfoActivity extends IBaseActivity {
         BaseActivity.sendRequest(context, HttpCommand.providerInfo, new OnResponseListener(context) {
             @Override
             public boolean onResponse(ResponsePacket packet, Dialog progressDialog) {
-                ProviderInfo c = Helper.parseResponse(packet, ProviderInfo.class);
+                ProviderInfo providerInfo = Helper.parseResponse(packet, ProviderInfo.class);
                 // Stores the terminal id the request was made with on the result, so the opened
                 // screen has it.
-                c.setTerminalId(terminal_id);
+                providerInfo.setTerminalId(terminal_id);
                 Intent intent = new Intent(this.context, ProviderInfoActivity.class);
                 // onCreate reads this back under getClass().getName(), so the two keys match only
                 // for this exact class.
-                intent.putExtra(ProviderInfoActivity.class.getName(), c);
+                intent.putExtra(ProviderInfoActivity.class.getName(), providerInfo);
                 intent.putExtra(CAN_SEND_PACKAGE, canSendPackage);
                 this.context.startActivity(intent);
                 return false;

@@ -25,7 +25,7 @@ public class RecordPackageActivity extends IBaseActivity {
     /**
      * The package being recorded. Its package_id goes with the submitted number and weight.
      */
-    IncomePackage p;
+    IncomePackage incomePackage;
     EditText pakcageNumber, weight;
     View commit;
 
@@ -33,7 +33,7 @@ public class RecordPackageActivity extends IBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_package);
-        p = XIntent.readSerializableExtra(this, IncomePackage.class);
+        incomePackage = XIntent.readSerializableExtra(this, IncomePackage.class);
         commit = findViewById(R.id.buttonCommit);
         commit.setEnabled(false);
         pakcageNumber = (EditText) findViewById(R.id.editTextPackageNumber);
@@ -74,7 +74,7 @@ public class RecordPackageActivity extends IBaseActivity {
                 });
                 return true;
             }
-        }, "package_id", p.package_id, "express_no", pakcageNumber, "weight", weight);
+        }, "package_id", incomePackage.package_id, "express_no", pakcageNumber, "weight", weight);
     }
 
     public void toScan(View view) {

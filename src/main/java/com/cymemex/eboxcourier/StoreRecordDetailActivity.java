@@ -75,8 +75,8 @@ public class StoreRecordDetailActivity extends IBaseActivity {
         params.put("package_id", String.valueOf(package_id));
         sendRequest(context, HttpCommand.storeRecordList, new OnResponseListener(context) {
             @Override
-            public boolean onResponse(ResponsePacket xdr, Dialog dialog) {
-                StoreRecord.DataResponse response = Helper.parseResponse(xdr, StoreRecord.DataResponse.class);
+            public boolean onResponse(ResponsePacket packet, Dialog dialog) {
+                StoreRecord.DataResponse response = Helper.parseResponse(packet, StoreRecord.DataResponse.class);
                 if (response.package_list.size() == 1)
                     start(context, response.package_list.get(0), freeCount);
                 if (context instanceof StoreRecordDetailActivity) {
@@ -250,7 +250,7 @@ public class StoreRecordDetailActivity extends IBaseActivity {
                         public void onClick(View v) {
                             sendRequest(HttpCommand.cancelBook, new OnResponseListener(context) {
                                 @Override
-                                public boolean onResponse(ResponsePacket xdr, Dialog dialog) {
+                                public boolean onResponse(ResponsePacket packet, Dialog dialog) {
                                     return tipThenFinish(dialog);
                                 }
                             }, "package_id", storeRecord.package_id, "type", 2);
@@ -308,7 +308,7 @@ public class StoreRecordDetailActivity extends IBaseActivity {
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                     sendRequest(HttpCommand.cancelBook, new OnResponseListener(context) {
                         @Override
-                        public boolean onResponse(ResponsePacket xdr, Dialog dialog) {
+                        public boolean onResponse(ResponsePacket packet, Dialog dialog) {
                             return tipThenFinish(dialog);
                         }
                     }, "package_id", storeRecord.package_id, "type", 1);
@@ -340,7 +340,7 @@ public class StoreRecordDetailActivity extends IBaseActivity {
     public void appStoreIn(View view) {
         sendRequest(context, HttpCommand.deliver, new OnResponseListener(context) {
             @Override
-            public boolean onResponse(ResponsePacket xdr, Dialog progressDialog) {
+            public boolean onResponse(ResponsePacket packet, Dialog progressDialog) {
                 // After a successful delivery, the main screen opens first and then the message
                 // list for this record.
                 MainActivity.start(context);
@@ -375,7 +375,7 @@ public class StoreRecordDetailActivity extends IBaseActivity {
                     case "重发短信通知": {
                         sendRequest(HttpCommand.reNotice, new OnResponseListener(context) {
                             @Override
-                            public boolean onResponse(ResponsePacket xdr, Dialog dialog) {
+                            public boolean onResponse(ResponsePacket packet, Dialog dialog) {
                                 dialog.dismiss();
                                 Helper.showDialog(context,"短信通知发送成功");
                                 return true;
@@ -386,7 +386,7 @@ public class StoreRecordDetailActivity extends IBaseActivity {
                     case "重发语音通知": {
                         sendRequest(HttpCommand.reNotice, new OnResponseListener(context) {
                             @Override
-                            public boolean onResponse(ResponsePacket xdr, Dialog dialog) {
+                            public boolean onResponse(ResponsePacket packet, Dialog dialog) {
                                 dialog.dismiss();
                                 Helper.showDialog(context,"语音通知发送成功");
                                 return true;
@@ -452,13 +452,13 @@ public class StoreRecordDetailActivity extends IBaseActivity {
                 String tel = phone.getText().toString();
                 sendRequest(HttpCommand.changeMobile, new OnResponseListener(context) {
                     @Override
-                    public boolean onResponse(ResponsePacket xdr, Dialog dlg) {
+                    public boolean onResponse(ResponsePacket packet, Dialog dlg) {
                         dlg.dismiss();
                         Dialog d = Helper.showDialog(context, "修改取件手机成功");
                         d.setCanceledOnTouchOutside(false);
                         // The package id is read from the response, and the screen is reopened
                         // with that id rather than the one held in the record.
-                        final int package_id = Helper.parse2int(xdr, "package_id");
+                        final int package_id = Helper.parse2int(packet, "package_id");
                         // This is posted as soon as the change succeeds. The screen is only
                         // reloaded after the user closes the success dialog.
                         EventBus.getDefault().post(new StorePackageId(-1));

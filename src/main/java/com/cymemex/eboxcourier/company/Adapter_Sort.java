@@ -40,7 +40,7 @@ public class Adapter_Sort extends BaseAdapter implements
 		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final ExpressCompany mContent = list.get(position);
 		TextView tvTitle;

@@ -37,7 +37,7 @@ public class Adapter_SortSearch extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final ExpressCompany mContent = list.get(position);
 		TextView tvTitle;

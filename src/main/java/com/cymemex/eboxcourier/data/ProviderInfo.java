@@ -25,15 +25,15 @@ public class ProviderInfo implements KeepFiled, Serializable, ISimpleProviderInf
     public String contact;
     private String terminal_id;
 
-    public String getPhoto(String thumail) {
+    public String getPhoto(String tail) {
         if (images != null && !images.isEmpty()) for (String url : images) {
-            if (!TextUtils.isEmpty(url)) return url + thumail;
+            if (!TextUtils.isEmpty(url)) return url + tail;
         }
         return "";
     }
 
-    public void setTerminalId(String i) {
-        terminal_id = i;
+    public void setTerminalId(String terminalId) {
+        terminal_id = terminalId;
     }
 
     @Override

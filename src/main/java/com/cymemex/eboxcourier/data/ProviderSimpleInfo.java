@@ -30,8 +30,8 @@ public class ProviderSimpleInfo implements KeepFiled, ISimpleProviderInfo, Compa
         return terminal_type == 1;
     }
 
-    public static void setBaseLatLng(LatLng latLng1) {
-        latLng = latLng1;
+    public static void setBaseLatLng(LatLng baseLatLng) {
+        latLng = baseLatLng;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class StoreRecord implements DataKey<Integer>, IRecordRefresh, Serializable, ISimpleProviderInfo, BigImages {
 
-    private final static SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     public int package_id;
     public String custom_id;
@@ -179,14 +179,14 @@ public class StoreRecord implements DataKey<Integer>, IRecordRefresh, Serializab
         }
 
         private boolean checkStatus(int status) {
-            boolean k = false;
-            for (int p : this.status) {
-                if (p == status) {
-                    k = true;
+            boolean found = false;
+            for (int code : this.status) {
+                if (code == status) {
+                    found = true;
                     break;
                 }
             }
-            return k;
+            return found;
         }
 
         /**
@@ -243,6 +243,6 @@ public class StoreRecord implements DataKey<Integer>, IRecordRefresh, Serializab
 
     public String getCreateDate() {
         // store_time is in seconds; formatted as "yyyy-MM-dd HH:mm".
-        return f.format(store_time * 1000);
+        return dateFormat.format(store_time * 1000);
     }
 }
