@@ -95,7 +95,7 @@ public class CombinePackageActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final View view = getView(position, convertView, parent, R.layout.combine_package_item_layout);
-			final Cabinet d = (Cabinet) getItem(position);
+			final Cabinet d = getItem(position);
 			XCommon.setText(view, R.id.textViewDoorNum, d.cabinet_id);
 			XCommon.setTextWithFormat(view, R.id.textViewDoorType, type[d.cabinet_size]);
 			XCommon.setText(view, R.id.textViewPackages, d.package_count);

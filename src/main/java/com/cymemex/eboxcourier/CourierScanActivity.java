@@ -50,8 +50,7 @@ public class CourierScanActivity extends MipcaActivityCapture {
     @Override
     protected int getType(int defaultValue) {
         // defaultValue is handed to XIntent for when no type extra was supplied.
-        Integer type = XIntent.readSerializableExtra(this, Integer.class, defaultValue);
-        return type;
+        return XIntent.readSerializableExtra(this, Integer.class, defaultValue);
     }
 
     @SuppressWarnings("unchecked")
@@ -59,8 +58,7 @@ public class CourierScanActivity extends MipcaActivityCapture {
     protected List<IConfirm> getConfirmList() {
         // The list is read from extra index 1, the slot right after the type. The cast is
         // unchecked, so its elements are only checked when used as IConfirm.
-        List<IConfirm> list = (List<IConfirm>) XIntent.readSerializableExtra(this, 1);
-        return list;
+        return (List<IConfirm>) XIntent.readSerializableExtra(this, 1);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class IncomePackageFragment extends
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = getView(position, convertView, parent,
 					R.layout.income_record_list_item_layout);
-			IncomePackage i = (IncomePackage) getItem(position);
+			IncomePackage i = getItem(position);
 
 			IncomePackageStatus status = i.getPackageStatus();
 			XCommon.setText(view, R.id.textViewStatusDate, i.getCreateDateString());
@@ -158,7 +158,7 @@ public class IncomePackageFragment extends
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			IncomePackage incomePackage = (IncomePackage) adapter.getItem(position);
+			IncomePackage incomePackage = adapter.getItem(position);
 			Intent intent = new Intent(context,
 					IncomePackageDetailActivity.class);
 			XIntent.putSerializableExtra(intent, incomePackage);
@@ -188,7 +188,7 @@ public class IncomePackageFragment extends
 			}
 			// package_id is sent as -1 for list loads. The keyword is read fresh on each request.
 			return BaseActivity.keyValueMap(
-					"collect_type", getFetchTypeCode((IncomePackageSearchType)fetchType), 
+					"collect_type", getFetchTypeCode(fetchType), 
 					"page", page, 
 					"page_size", PAGE_SIZE,
 					"key_word", editTextKey.getText().toString(),

@@ -142,7 +142,7 @@ public class IncomePackageListActivity extends BaseGooglePullListActivity<Income
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = getView(position,convertView,parent,R.layout.income_record_list_item_layout);
-            IncomePackage i = (IncomePackage) getItem(position);
+            IncomePackage i = getItem(position);
             XCommon.setText(convertView, R.id.textViewCreateDate, i.getCreateDateString());
             XCommon.setText(convertView, R.id.textViewStatus, i.getPackageStatus().getName());
             XCommon.setTextWithFormat(convertView, R.id.textViewToCity, i.collect_to);

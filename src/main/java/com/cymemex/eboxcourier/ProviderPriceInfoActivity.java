@@ -44,7 +44,7 @@ public class ProviderPriceInfoActivity extends IBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.terminal_price_info_layout);
         priceInfo = XIntent.readSerializableExtra(this, PriceInfo.class);
-        ebox = (Boolean) XIntent.readSerializableExtra(this, Boolean.class);
+        ebox = XIntent.readSerializableExtra(this, Boolean.class);
         setTitle(ebox ? "快递柜价格表" : "便利店价格表");
 
         ListView listView = (ListView) findViewById(R.id.listView);
@@ -86,7 +86,7 @@ public class ProviderPriceInfoActivity extends IBaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = getView(position, convertView, parent, R.layout.price_item_layout);
-            PriceItem i = (PriceItem) getItem(position);
+            PriceItem i = getItem(position);
             setText(R.id.textViewName, i.name);
             setText(R.id.textViewPrice, i.price);
             return convertView;

@@ -214,7 +214,7 @@ public class StoreRecordListActivity extends BaseGooglePullListActivity<StoreRec
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position) {
-            StoreRecord storeRecord = (StoreRecord) adapter.getItem(position);
+            StoreRecord storeRecord = adapter.getItem(position);
             // free_cancel_count comes from the most recent response.
             StoreRecordDetailActivity.start(context, storeRecord, data.data.free_cancel_count);
         }
@@ -286,7 +286,7 @@ public class StoreRecordListActivity extends BaseGooglePullListActivity<StoreRec
                 holder = new Holder();
                 convertView.setTag(R.layout.package_list_item_layout, holder);
             }
-            StoreRecord storeRecord = (StoreRecord) getItem(position);
+            StoreRecord storeRecord = getItem(position);
             holder.update(storeRecord);
             return convertView;
         }

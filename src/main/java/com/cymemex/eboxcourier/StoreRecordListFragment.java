@@ -146,7 +146,7 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            StoreRecord record = (StoreRecord) adapter.getItem(position);
+            StoreRecord record = adapter.getItem(position);
             // Items only exist after a list update, so response is set here.
             StoreRecordDetailActivity.start(context, record, response.free_cancel_count);
 
@@ -188,7 +188,7 @@ public class StoreRecordListFragment extends BaseGooglePullListFragment<StoreRec
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = getView(position, convertView, parent, R.layout.package_list_item_layout);
-            StoreRecord item = (StoreRecord) getItem(position);
+            StoreRecord item = getItem(position);
             XCommon.setText(view, R.id.textViewAddress, item.getAddressForItem());
             XCommon.setText(view, R.id.textViewStatusDate, item.getCreateDate());
 
