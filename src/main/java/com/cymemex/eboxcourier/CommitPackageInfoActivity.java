@@ -172,9 +172,9 @@ public class CommitPackageInfoActivity extends IBaseActivity {
                 dialog.dismiss();
                 CommitPackageInfoActivity activity = (CommitPackageInfoActivity) commitPackageInfoActivity;
                 Helper.setInputMethod(activity);
-                String c = activity.customNum.getText().toString();
+                String customValue = activity.customNum.getText().toString();
                 // Saving the custom number lets getIncrease continue from it for the next package.
-                if (!c.isEmpty()) Helper.updateSettings(activity, activity.customNum, c);
+                if (!customValue.isEmpty()) Helper.updateSettings(activity, activity.customNum, customValue);
                 // Positive starts another package on this screen; any other button goes to
                 // MainActivity.
                 if (which == DialogInterface.BUTTON_POSITIVE)
@@ -326,20 +326,20 @@ public class CommitPackageInfoActivity extends IBaseActivity {
         }
         index++;
         if (index != customValue.length()) {
-            String small = customValue.substring(0, index);
-            String large = customValue.substring(index);
+            String prefix = customValue.substring(0, index);
+            String digits = customValue.substring(index);
             try {
-                int number = Integer.parseInt(large) + 1;
-                int limit = limitLength - small.length();
+                int number = Integer.parseInt(digits) + 1;
+                int limit = limitLength - prefix.length();
                 String newStr;
-                if (large.startsWith("0")) {
-                    newStr = String.format("%0" + large.length() + "d", number);
+                if (digits.startsWith("0")) {
+                    newStr = String.format("%0" + digits.length() + "d", number);
                 } else {
                     newStr = String.valueOf(number);
                 }
-                int poi = newStr.length() - limit;
-                if (poi > 0) newStr = newStr.substring(poi);
-                return small + newStr;
+                int excess = newStr.length() - limit;
+                if (excess > 0) newStr = newStr.substring(excess);
+                return prefix + newStr;
             } catch (Exception ignored) {
             }
         }

@@ -48,9 +48,9 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
     private Handler handler = new Handler();
     private HideTvRunnable runnable;
     private List<ExpressCompany> SourceDataList;
-    private ArrayList<ExpressCompany> filterDateList;
+    private ArrayList<ExpressCompany> filterDataList;
     private MyScrollListener myScrollListener;
-    private Boolean flag = false;
+    private Boolean scrollReady = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,11 +257,10 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
             sortModel.setCompanyNo(dateNo[i]);
             // 取得拼音首字母
             String pinyin = PinYinParse.getPingYin(date[i]).substring(0, 1).toUpperCase();
-            String sortString = pinyin;
             // 正则表达式，判断首字母是否是英文字母
-            if (sortString.matches("[A-Z]")) {
-                sortModel.setSortLetters(sortString.toUpperCase());
-                Log.i("TAG", date[i] + "的首字母为" + sortString);
+            if (pinyin.matches("[A-Z]")) {
+                sortModel.setSortLetters(pinyin.toUpperCase());
+                Log.i("TAG", date[i] + "的首字母为" + pinyin);
             } else {
                 sortModel.setSortLetters("#");
             }
@@ -280,23 +279,23 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
     private void filterData(String filterStr) {
         // The same list object is reused because the search adapter is created once with it and
         // only sees changes through notifyDataSetChanged.
-        if (null == filterDateList) {
-            filterDateList = new ArrayList<>();
+        if (null == filterDataList) {
+            filterDataList = new ArrayList<>();
         } else {
-            filterDateList.clear();
+            filterDataList.clear();
         }
         for (ExpressCompany sortModel : SourceDataList) {
             String name = sortModel.getName();
             // Case-sensitive substring match against the trimmed input.
             if (name.contains(filterStr))
             {
-                filterDateList.add(sortModel);
+                filterDataList.add(sortModel);
             }
         }
 
-        Collections.sort(filterDateList, new PinyinComparator());
+        Collections.sort(filterDataList, new PinyinComparator());
         if (adSortSearch == null) {
-            adSortSearch = new Adapter_SortSearch(context, filterDateList);
+            adSortSearch = new Adapter_SortSearch(context, filterDataList);
             mResultListView.setAdapter(adSortSearch);
         } else {
             adSortSearch.notifyDataSetChanged();
@@ -304,9 +303,9 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
     }
 
 
-    void onSelectedCompany(ExpressCompany compnay) {
-        // Subscribers receive the company only if they register the "choose_company" tag.
-        EventBus.getDefault().post(compnay, "choose_company");
+    void onSelectedCompany(ExpressCompany company) {
+        // Subscribers receive the company only if they register TAG_CHOOSE_COMPANY.
+        EventBus.getDefault().post(company, CommitIdCardActivity.TAG_CHOOSE_COMPANY);
         finish();
     }
 
@@ -317,14 +316,14 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Log.i("TAG", "hasFocus --" + hasFocus);
-        // onScroll stays inactive until 300 ms after the window first gains focus. flag is never
+        // onScroll stays inactive until 300 ms after the window first gains focus. scrollReady is never
         // set back to false.
         if (hasFocus) {
             mSortListView.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    flag = true;
+                    scrollReady = true;
                 }
             }, 300);
         }
@@ -360,7 +359,7 @@ public class ExpressCompanyChooseActivity extends IBaseActivity {
             int position = 0;
             int i = 0;
             int section = 0;
-            if (flag) {
+            if (scrollReady) {
                 // When scrolling down, the letter follows the top row; when scrolling up, it
                 // follows the bottom row.
                 if (direction) { // 取第一个可见项

@@ -135,9 +135,9 @@ public class ExpressDealTakeActivity extends IBaseActivity implements View.OnCli
 				 dialog.dismiss();
 				 // This parse depends on commit having been enabled only after a positive weight
 				 // parsed.
-				 float _weight = Float.parseFloat(weight.getText().toString());
+				 float weightValue = Float.parseFloat(weight.getText().toString());
 				 String packageNumber = number.getText().toString();
-				 callback.onCallback(_weight, packageNumber);
+				 callback.onCallback(weightValue, packageNumber);
 			 }
 		 });
          Helper.setInputMethodEnable(dialog);

@@ -93,9 +93,9 @@ public class HomeFragment extends IBaseFragment implements View.OnClickListener 
         }
 
         @Override
-        public void notifyDataSetChanged(List<ProviderSummary> l) {
-            Collections.sort(l, Collections.<ProviderSummary>reverseOrder());
-            super.notifyDataSetChanged(l);
+        public void notifyDataSetChanged(List<ProviderSummary> list) {
+            Collections.sort(list, Collections.<ProviderSummary>reverseOrder());
+            super.notifyDataSetChanged(list);
         }
 
         @Override

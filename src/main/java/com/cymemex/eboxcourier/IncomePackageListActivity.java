@@ -61,9 +61,9 @@ public class IncomePackageListActivity extends BaseGooglePullListActivity<Income
             }
         });
 
-        ISimpleProviderInfo p = XIntent.readSerializableExtra(this,ISimpleProviderInfo.class);
+        ISimpleProviderInfo providerInfo = XIntent.readSerializableExtra(this,ISimpleProviderInfo.class);
         // Without a provider extra, terminal_id stays null and the list covers all terminals.
-        if (p!=null) terminal_id = p.getProviderId();
+        if (providerInfo!=null) terminal_id = providerInfo.getProviderId();
     }
 
     @Override

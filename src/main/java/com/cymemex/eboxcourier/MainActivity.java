@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Set by the first back press and cleared 1000 ms later by the handler.
      */
-    boolean finish;
+    boolean backPressedOnce;
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
@@ -238,15 +238,15 @@ public class MainActivity extends AppCompatActivity {
      * also runs.
      */
     boolean doubleClick2exit(){
-        if (finish)
+        if (backPressedOnce)
             BaseActivity.finishAllActivity(MainActivity.this, true);
         else {
             Toast.makeText(context, "再按一次退出", Toast.LENGTH_SHORT).show();
-            finish = true;
+            backPressedOnce = true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finish = false;
+                    backPressedOnce = false;
                 }
             }, 1000);
             return true;

@@ -28,12 +28,12 @@ public class StoreRecordListDetailFragment extends BaseListFragment<StoreRecordS
     }
 
     @Override
-    protected void update(List<Integer> couldVisibleList) {
+    protected void update(List<Integer> count) {
         // Moves the second-to-last entry to the end, e.g. [a, b, c, d] becomes [a, b, d, c]. Needs
         // at least two entries; with one, index -1 throws IndexOutOfBoundsException.
-        Integer last=couldVisibleList.remove(couldVisibleList.size()-2);
-        couldVisibleList.add(last);
-        super.update(couldVisibleList);
+        Integer last=count.remove(count.size()-2);
+        count.add(last);
+        super.update(count);
     }
 
     @Override

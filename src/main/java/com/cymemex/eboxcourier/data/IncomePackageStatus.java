@@ -19,9 +19,9 @@ public enum IncomePackageStatus {
     final int code;
     private static final List<Integer> waitingStatusCode = Arrays.asList(4, 5, 8);
 
-    IncomePackageStatus(String name, int status) {
+    IncomePackageStatus(String name, int code) {
         this.name = name;
-        this.code = status;
+        this.code = code;
     }
 
     public boolean isFinished() {

@@ -45,7 +45,7 @@ public class SimpleChartView extends View {
         paint.setAntiAlias(true);
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_default));
         labelWidth = paint.measureText("数量");
-        generateDate();
+        generateData();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SimpleChartView extends View {
         return value;
     }
 
-    void generateDate() {
+    void generateData() {
         points = new ArrayList<Point>();
         for(int i = 0; i < 7; i++) {
             Point p = new Point(i*4, (i*77)%200);
