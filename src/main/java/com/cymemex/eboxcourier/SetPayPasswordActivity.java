@@ -50,10 +50,10 @@ public class SetPayPasswordActivity extends IBaseActivity {
 				// The progress dialog is dismissed here, before the result dialog is shown.
 				progressDialog.dismiss();
 				Helper.showDialog(context, "操作成功", true);
-				// Listeners registered under the "need_set_pay_pwd" tag receive true once the pay
+				// Listeners registered under WithdrawDepositActivity.PAY_PWD receive true once the pay
 				// password has been set.
 				EventBus.getDefault()
-						.post(true, "need_set_pay_pwd");
+						.post(true, WithdrawDepositActivity.PAY_PWD);
 				return true;
 			}
 		}, "pay_pwd", pwd);
