@@ -1,4 +1,4 @@
-// Stand-in for simple-eventbus's org.simple.eventbus.EventBus: objects register their @Subscriber methods;
+// Stand-in for AndroidEventBus's org.simple.eventbus.EventBus: objects register their @Subscriber methods;
 // post(event[, tag]) calls every registered method whose parameter type accepts the event and whose tag
 // equals the post's tag, on the main looper.
 package org.simple.eventbus;

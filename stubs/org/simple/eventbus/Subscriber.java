@@ -1,4 +1,4 @@
-// Stand-in for simple-eventbus's org.simple.eventbus.Subscriber: marks a one-parameter method that receives
+// Stand-in for AndroidEventBus's org.simple.eventbus.Subscriber: marks a one-parameter method that receives
 // the events of its parameter's type posted under its tag.
 package org.simple.eventbus;
 

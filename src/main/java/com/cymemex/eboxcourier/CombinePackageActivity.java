@@ -95,11 +95,11 @@ public class CombinePackageActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final View view = getView(position, convertView, parent, R.layout.combine_package_item_layout);
-			final Cabinet d = getItem(position);
-			XCommon.setText(view, R.id.textViewDoorNum, d.cabinet_id);
-			XCommon.setTextWithFormat(view, R.id.textViewDoorType, type[d.cabinet_size]);
-			XCommon.setText(view, R.id.textViewPackages, d.package_count);
-			Helper.setCheckBox(view, R.id.checkBox, d.isChecked());
+			final Cabinet cabinet = getItem(position);
+			XCommon.setText(view, R.id.textViewDoorNum, cabinet.cabinet_id);
+			XCommon.setTextWithFormat(view, R.id.textViewDoorType, type[cabinet.cabinet_size]);
+			XCommon.setText(view, R.id.textViewPackages, cabinet.package_count);
+			Helper.setCheckBox(view, R.id.checkBox, cabinet.isChecked());
 			return view;
 		}
 

@@ -134,19 +134,19 @@ public class IncomePackageFragment extends
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = getView(position, convertView, parent,
 					R.layout.income_record_list_item_layout);
-			IncomePackage i = getItem(position);
+			IncomePackage item = getItem(position);
 
-			IncomePackageStatus status = i.getPackageStatus();
-			XCommon.setText(view, R.id.textViewStatusDate, i.getCreateDateString());
+			IncomePackageStatus status = item.getPackageStatus();
+			XCommon.setText(view, R.id.textViewStatusDate, item.getCreateDateString());
 			TextView textViewStatus = XCommon.setText(view, R.id.textViewStatus,
 					status.getName());
 			textViewStatus.setTextColor(resources.getColor(status.getColorId()));
 
-			XCommon.setText(view, R.id.textViewPhone, i.send_mobile);
+			XCommon.setText(view, R.id.textViewPhone, item.send_mobile);
 
-			XCommon.setText(view, R.id.textViewToCity, i.collect_to);
+			XCommon.setText(view, R.id.textViewToCity, item.collect_to);
 
-			XCommon.setText(view, R.id.textViewAddress, i.terminal_address);
+			XCommon.setText(view, R.id.textViewAddress, item.terminal_address);
 
 			return view;
 		}

@@ -142,12 +142,12 @@ public class IncomePackageListActivity extends BaseGooglePullListActivity<Income
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = getView(position,convertView,parent,R.layout.income_record_list_item_layout);
-            IncomePackage i = getItem(position);
-            XCommon.setText(convertView, R.id.textViewCreateDate, i.getCreateDateString());
-            XCommon.setText(convertView, R.id.textViewStatus, i.getPackageStatus().getName());
-            XCommon.setTextWithFormat(convertView, R.id.textViewToCity, i.collect_to);
-            XCommon.setTextWithFormat(convertView, R.id.textViewAddress, i.terminal_name);
-            XCommon.setTextWithFormat(convertView, R.id.textViewPhone, i.send_mobile);
+            IncomePackage item = getItem(position);
+            XCommon.setText(convertView, R.id.textViewCreateDate, item.getCreateDateString());
+            XCommon.setText(convertView, R.id.textViewStatus, item.getPackageStatus().getName());
+            XCommon.setTextWithFormat(convertView, R.id.textViewToCity, item.collect_to);
+            XCommon.setTextWithFormat(convertView, R.id.textViewAddress, item.terminal_name);
+            XCommon.setTextWithFormat(convertView, R.id.textViewPhone, item.send_mobile);
             return convertView;
         }
     }

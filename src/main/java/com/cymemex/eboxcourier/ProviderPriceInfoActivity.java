@@ -86,9 +86,9 @@ public class ProviderPriceInfoActivity extends IBaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = getView(position, convertView, parent, R.layout.price_item_layout);
-            PriceItem i = getItem(position);
-            setText(R.id.textViewName, i.name);
-            setText(R.id.textViewPrice, i.price);
+            PriceItem item = getItem(position);
+            setText(R.id.textViewName, item.name);
+            setText(R.id.textViewPrice, item.price);
             return convertView;
         }
     }

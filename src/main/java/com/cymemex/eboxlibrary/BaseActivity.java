@@ -333,8 +333,7 @@ public abstract class BaseActivity extends Activity {
         it.putExtra(KEY_EXCEPT, exceptActivity);
         LocalBroadcastManager.getInstance(context).sendBroadcast(it);
         if(finishSelf && context instanceof Activity){
-            Activity act = (Activity) context;
-            act.finish();
+            ((Activity) context).finish();
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class BaseCommitIdCardActivity extends BaseActivity {
 	protected EditText name;
-	protected EditText id_2;
+	protected EditText idNumber;
 	protected ImageView card;
 	protected View commit;
 	protected AsyncHttpClient client;
@@ -36,7 +36,7 @@ public abstract class BaseCommitIdCardActivity extends BaseActivity {
 		client = getAsyncHttpClient();
 
 		name = (EditText) findViewById(R.id.editTextName);
-		id_2 = (EditText) findViewById(R.id.editTextID);
+		idNumber = (EditText) findViewById(R.id.editTextID);
 		card = (ImageView) findViewById(R.id.imageViewIdCard);
 		commit = findViewById(R.id.buttonCommit);
 
@@ -58,7 +58,7 @@ public abstract class BaseCommitIdCardActivity extends BaseActivity {
 	protected List<EditText> getEditTexts(EditText... other) {
 		List<EditText> list = new ArrayList<EditText>();
 		list.add(name);
-		list.add(id_2);
+		list.add(idNumber);
 		if (other.length != 0) list.addAll(Arrays.asList(other));
 		return list;
 	}
@@ -74,9 +74,9 @@ public abstract class BaseCommitIdCardActivity extends BaseActivity {
 		if (name.length() < 2) {
 			ok = false;
 			if (showTip) showCheckInputTip(name);
-		} else if (id_2.length() != 15 && id_2.length() != 18) {
+		} else if (idNumber.length() != 15 && idNumber.length() != 18) {
 			ok = false;
-			if (showTip) showCheckInputTip(id_2);
+			if (showTip) showCheckInputTip(idNumber);
 		} else if (!hasImage) {
 			ok = false;
 		}
@@ -89,7 +89,7 @@ public abstract class BaseCommitIdCardActivity extends BaseActivity {
 	}
 
 	public File getImageFile() throws IOException {
-		return imageHelper.getImageFile(card, 2097152);
+		return imageHelper.getImageFile(card, CommonBase.MAX_IMAGE_SIZE);
 	}
 
 	public abstract void commit(View v);

@@ -19,9 +19,9 @@ public class BaseListActivity extends BaseActivity {
 			fragment = (BaseFragment) getFragmentManager().findFragmentById(R.id.tabcontent);
 			return;
 		}
-		FragmentTransaction f = getFragmentManager().beginTransaction();
-		f.add(R.id.tabcontent, getFragment());
-		f.commit();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.add(R.id.tabcontent, getFragment());
+		transaction.commit();
 	}
 
 	protected Fragment getFragment() {

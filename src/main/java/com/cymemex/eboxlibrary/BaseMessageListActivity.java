@@ -123,7 +123,6 @@ public abstract class BaseMessageListActivity<ITEM extends IBaseMessage, PAGEDDA
 								listView.setSelection(list.size());
 							}
 						} else {
-							int count = adapter.getCount();
 							adapter.getList().addAll(list);// 不刷新ui
 							adapter.initDateDivider(list);
 							adapter = getAdapter();

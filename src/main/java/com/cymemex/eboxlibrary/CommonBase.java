@@ -52,11 +52,9 @@ public class CommonBase {
 	public static String SIGN_KEY;
 
 	public static double getDistance(double lat1, double lon1, double lat2, double lon2) {
-		double distance = 0;
 		double lat = Math.abs(lat1 - lat2) * 111712.69150641056;
 		double lng = Math.abs(lon1 - lon2) * 102834.74258026089;
-		distance = Math.sqrt(lat * lat + lng * lng);
-		return distance;
+		return Math.sqrt(lat * lat + lng * lng);
 	}
 
 	/**
@@ -91,8 +89,7 @@ public class CommonBase {
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					Activity activity = (Activity) context;
-					activity.finish();
+					((Activity) context).finish();
 				}
 			});
 		return dialog;
@@ -158,7 +155,7 @@ public class CommonBase {
 	 * 
 	 * @return 此方法返回的dialog可以使用{@link #getMessage(Dialog)}方法获取到message对应的TextView
 	 */
-	public static Dialog showDecisionDialog(Context context, int layoutId, String title, String message, String negativeButtonText, String positiveButtonText, DialogInterface.OnClickListener onClickListener) {
+	public static Dialog showDecisionDialog(Context context, int layoutId, String title, String message, String negativeButtonText, String positiveButtonText, final DialogInterface.OnClickListener onClickListener) {
 		final Dialog dialog = showDialog(context, layoutId);
 		dialog.setCanceledOnTouchOutside(false);
 		Window dialogWindow = dialog.getWindow();
@@ -178,14 +175,13 @@ public class CommonBase {
 			TextView content = (TextView) dialog.findViewById(R.id.textViewMessage);
 			content.setText(message);
 		}
-		final DialogInterface.OnClickListener listener = onClickListener;
 		final View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener == null)
+				if (onClickListener == null)
 					dialog.dismiss();
 				else
-					listener.onClick(dialog, v.getId() == R.id.buttonNegative ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
+					onClickListener.onClick(dialog, v.getId() == R.id.buttonNegative ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
 			}
 		};
 		btn_negative.setOnClickListener(clickListener);
@@ -299,8 +295,7 @@ public class CommonBase {
 				public void onSuccess(int statusCode, Header[] headers, File file) {
 					progress.dismiss();
 					Helper.installApk(context, file);
-					Activity activity = (Activity) context;
-					activity.finish();
+					((Activity) context).finish();
 				}
 
 				@Override
@@ -320,8 +315,8 @@ public class CommonBase {
 				public void onProgress(int bytesWritten, int totalSize) {
 					// An unknown size (-1) keeps the default maximum.
 					if (progress.getMax() == 100 && totalSize > 0)
-						progress.setMax((int) (totalSize / 1024));
-					progress.setProgress((int) (bytesWritten / 1024));
+						progress.setMax(totalSize / 1024);
+					progress.setProgress(bytesWritten / 1024);
 				}
 			});
 		}
@@ -419,7 +414,7 @@ public class CommonBase {
 							conn.setConnectTimeout(5000);
 							conn.setRequestMethod("GET");
 							conn.setDoInput(true);
-							if (conn.getResponseCode() == 200) {
+							if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								InputStream is = conn.getInputStream();
 								// Written aside and renamed when whole, so a broken download leaves no file to share.
 								File part = new File(file.getPath() + ".part");
@@ -520,13 +515,13 @@ public class CommonBase {
 		ListView listView = (ListView) dialog.findViewById(R.id.listView);
 		adapter.selectOne();
 		listView.setAdapter(adapter);
-		Button n = (Button) dialog.findViewById(R.id.buttonNegative);
-		n.setText(button_negative);
-		Button p = (Button) dialog.findViewById(R.id.buttonPositive);
-		p.setText(button_positive);
+		Button negativeButton = (Button) dialog.findViewById(R.id.buttonNegative);
+		negativeButton.setText(button_negative);
+		Button positiveButton = (Button) dialog.findViewById(R.id.buttonPositive);
+		positiveButton.setText(button_positive);
 		if (button_negative == null) {
-			View divider = (View) dialog.findViewById(R.id.divider);
-			Helper.gone(n, divider);
+			View divider = dialog.findViewById(R.id.divider);
+			Helper.gone(negativeButton, divider);
 		}
 		TextView msg = (TextView) dialog.findViewById(R.id.textViewMessage);
 		msg.setText(message);
@@ -536,8 +531,8 @@ public class CommonBase {
 				onClickListener.onClick(dialog, v.getId() == R.id.buttonNegative ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
 			}
 		};
-		n.setOnClickListener(listener);
-		p.setOnClickListener(listener);
+		negativeButton.setOnClickListener(listener);
+		positiveButton.setOnClickListener(listener);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -278,8 +278,8 @@ public class Helper {
         return item;
     }
 
-    public static CompoundButton setCheckBox(Activity view, int rid, boolean b) {
-        CompoundButton item = (CompoundButton) view.findViewById(rid);
+    public static CompoundButton setCheckBox(Activity activity, int rid, boolean b) {
+        CompoundButton item = (CompoundButton) activity.findViewById(rid);
         item.setChecked(b);
         return item;
     }
@@ -711,8 +711,7 @@ public class Helper {
     public static String getSettings(Activity activity, int key, String def) {
         SharedPreferences sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
         // The view or resource id, as a decimal string, is the preference key.
-        String value = sharedPreferences.getString(String.valueOf(key), def);
-        return value;
+        return sharedPreferences.getString(String.valueOf(key), def);
     }
 
     public static void updateSettings(Activity activity, View view, String value) {

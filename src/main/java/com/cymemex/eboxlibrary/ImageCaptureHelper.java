@@ -394,12 +394,12 @@ public class ImageCaptureHelper {
                 }
                 //不断地更改压缩因子直到满足大小需求
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int options = 100;
+                int quality = 100;
                 do {
                     baos.reset();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                    options -= 10;// 每次都减少10
-                } while (baos.size() > MAX_SIZE && options >= 0); // quality 0 is the smallest there is
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                    quality -= 10;// 每次都减少10
+                } while (baos.size() > MAX_SIZE && quality >= 0); // quality 0 is the smallest there is
                 FileOutputStream fOut = new FileOutputStream(file);
                 baos.writeTo(fOut);
                 fOut.flush();

@@ -118,17 +118,17 @@ public class VersionChecker {
             version = new VersionResponse();  // 请求服务器数据出现异常或者null
         }
         VersionChecker.version = version;
-        String nv = version.getVersionName();  // 最新版本
-        if (TextUtils.isEmpty(nv)) {
-            nv = currentVersion;
+        String newVersion = version.getVersionName();  // 最新版本
+        if (TextUtils.isEmpty(newVersion)) {
+            newVersion = currentVersion;
         }
         if (listener == null) {
-            if (!currentVersion.equals(nv)) {  // 不相同
-                String[] titleMessage = getTitleMessage(context, currentVersion, nv);
+            if (!currentVersion.equals(newVersion)) {  // 不相同
+                String[] titleMessage = getTitleMessage(context, currentVersion, newVersion);
                 showNotification(context, titleMessage[0], titleMessage[1], version.getUrl());
             }
         } else {
-            listener.onResponse(context, currentVersion, nv, version.getUrl());
+            listener.onResponse(context, currentVersion, newVersion, version.getUrl());
         }
     }
 
@@ -191,13 +191,13 @@ public class VersionChecker {
      * @return versionName
      */
     public static String getVersionName(Context context) {
-        String s = "";
+        String versionName = "";
         try {
             String pkName = context.getPackageName();
-            s = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
         } catch (Exception ignore) {
         }
-        return s;
+        return versionName;
     }
 
     private static Dialog dialog;
@@ -232,8 +232,7 @@ public class VersionChecker {
                     } else if (versionResponse.isForceUpdate()) {
                         BaseActivity.finishAllActivity(context, true);
                     } else if (context instanceof DownloadUpdateActivity) {
-                        Activity activity = (Activity) context;
-                        activity.finish();
+                        ((Activity) context).finish();
                     }
                 }
             });

@@ -163,7 +163,7 @@ public class VersonChecker {
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             onVersionResponse(context, currentVersion, listener);
                         }
                     }, "version", currentVersion, "apptype", 2, "appgroup",
@@ -177,10 +177,10 @@ public class VersonChecker {
                         public void done(AVObject avObject,
                                          AVException avException) {
                             if (avObject != null) {
-                                String Version = avObject
+                                String newestVersion = avObject
                                         .getString(isBetaVersion(currentVersion) ? KEY_VERSION_BETA
                                                 : KEY_VERSION);
-                                if (!TextUtils.isEmpty(Version) && !currentVersion.equals(Version)) {
+                                if (!TextUtils.isEmpty(newestVersion) && !currentVersion.equals(newestVersion)) {
                                     String url = avObject
                                             .getString(isBetaVersion(currentVersion) ? KEY_URL_BETA
                                                     : KEY_URL);
@@ -191,7 +191,7 @@ public class VersonChecker {
                                             .getInt(isBetaVersion(currentVersion) ? KEY_SIZE_BETA
                                                     : KEY_SIZE);
                                     onVersionResponse(context, currentVersion,
-                                            Version, url, size, updateInfo,
+                                            newestVersion, url, size, updateInfo,
                                             listener);
                                     return;
                                 }

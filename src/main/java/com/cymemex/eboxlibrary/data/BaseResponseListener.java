@@ -55,8 +55,7 @@ public abstract class BaseResponseListener {
 	 */
 	public boolean isCanceled() {
 		if (context instanceof Activity) {
-			Activity activity = (Activity) context;
-			return activity.isFinishing();
+			return ((Activity) context).isFinishing();
 		}
 		return BaseApplication.isExit();
 	}

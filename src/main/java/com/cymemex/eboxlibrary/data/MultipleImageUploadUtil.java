@@ -2,6 +2,7 @@ package com.cymemex.eboxlibrary.data;
 
 import android.view.View;
 
+import com.cymemex.eboxlibrary.CommonBase;
 import com.cymemex.eboxlibrary.ImageCaptureHelper;
 
 import java.io.File;
@@ -27,13 +28,13 @@ public abstract class MultipleImageUploadUtil {
 	private View currrentView;
 	/**
 	 * Returns the file of the first view without a URL and remembers that view for setImageUrl.
-	 * Returns null when every view has a URL. 2097152 is 2 × 1024 × 1024.
+	 * Returns null when every view has a URL. The file is limited to CommonBase.MAX_IMAGE_SIZE.
 	 */
 	public File getFile() throws IOException{
 		for (View view : list) {
 			if (!isUpload(view)) {
 				currrentView = view;
-				return imageCaptureHelper.getImageFile(view, 2097152);
+				return imageCaptureHelper.getImageFile(view, CommonBase.MAX_IMAGE_SIZE);
 			}
 		}
 		return null;

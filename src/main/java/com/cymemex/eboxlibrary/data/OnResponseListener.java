@@ -89,9 +89,9 @@ public abstract class OnResponseListener extends BaseResponseListener {
 		this(context, successOnly, true);
 	}
 	
-	public OnResponseListener(Context context, boolean successOnly, boolean pd) {
+	public OnResponseListener(Context context, boolean successOnly, boolean showProgress) {
 		super(context);
 		this.successOnly = successOnly;
-		showProgress = pd;
+		this.showProgress = showProgress;
 	}
 }

@@ -20,7 +20,7 @@ public class ParseError extends AVObject {
      */
     public ParseError setJson(String json) {
         put("json", json);
-        put("hashCode", json.hashCode());
+        put(KEY_HASH_CODE, json.hashCode());
         put(KEY_ERROR_COUNT, 1);
         return this;
     }

@@ -55,22 +55,22 @@ public abstract class PopupWindowHelper<T extends PopItem> {
         if (pop == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.package_types_layout, null);
-            final ListView list = (ListView) contentView.findViewById(R.id.listView);
+            final ListView listView = (ListView) contentView.findViewById(R.id.listView);
             typeAdapter = new TypeAdapter(context, this.list);
-            list.setAdapter(typeAdapter);
+            listView.setAdapter(typeAdapter);
 
             int minWidth = context.getResources().getDimensionPixelOffset(R.dimen.pop_min_width);
             pop = new PopupWindow(contentView, minWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             pop.setOutsideTouchable(false);
             pop.setFocusable(true);
             pop.setBackgroundDrawable(new BitmapDrawable());
-            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The selection is updated and the popup dismissed before the subclass
                     // callback gets the item.
-                    T item = (T) typeAdapter.getItem(position);
+                    T item = typeAdapter.getItem(position);
                     typeAdapter.selectItem(position);
                     pop.dismiss();
                     PopupWindowHelper.this.onItemClick(item);

@@ -219,7 +219,6 @@ public abstract class BaseGooglePullListActivity<Data extends DataKey<Integer> &
             Helper.show(noRecordTip, show);
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -231,7 +230,7 @@ public abstract class BaseGooglePullListActivity<Data extends DataKey<Integer> &
             // and are ignored.
             if (position >= 0 && position < adapter.getCount()) {
                 onItemClick(parent, view, position);
-                Data item = (Data) adapter.getItem(position);
+                Data item = adapter.getItem(position);
                 // Remembered so that on return only this item is handled; refreshRecord decides
                 // between refetching it and leaving the list as is.
                 package_id = item.getKey();

@@ -147,12 +147,12 @@ public abstract class BaseGooglePullListFragment<Data extends DataKey<Integer>, 
      * package_id is reset, so the next resume refreshes again.
      */
     public boolean needRefresh() {
-        boolean r = true;
+        boolean refresh = true;
         if (package_id != -1 && !refreshRecord) {
             package_id = -1;
-            r = false;
+            refresh = false;
         }
-        return r;
+        return refresh;
     }
 
     @Override

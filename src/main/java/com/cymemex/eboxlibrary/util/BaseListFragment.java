@@ -57,7 +57,7 @@ public abstract class BaseListFragment<FetchType extends Enum & BaseListFragment
     protected void initView() {
         itemLayout = (ViewGroup) findViewById(R.id.itemLayout);
         fetchTypes = getAllFetchType();
-        id_2 = 0;
+        nextTypeIndex = 0;
         findView(itemLayout, getString(R.string.filter_item));
         int padding = getResources().getDimensionPixelOffset(R.dimen.spacing_large);
         for (FetchType type : fetchTypes) {
@@ -80,7 +80,7 @@ public abstract class BaseListFragment<FetchType extends Enum & BaseListFragment
     /**
      * Index of the next fetch type for findView. initView starts it at 0 for each new view.
      */
-    private int id_2;
+    private int nextTypeIndex;
 
     // Gives each view tagged with the filter description the id of the next fetch type, in order.
     protected void findView(ViewGroup itemLayout, String tag) {
@@ -88,7 +88,7 @@ public abstract class BaseListFragment<FetchType extends Enum & BaseListFragment
         // Tagged views are matched to types in depth-first layout order. That order must follow
         // getAllFetchType(), and there can be no more tagged views than types.
         if (description != null && description.toString().equals(tag)) {
-            itemLayout.setId(fetchTypes[id_2++].ordinal());
+            itemLayout.setId(fetchTypes[nextTypeIndex++].ordinal());
         } else {
             for (int i = 0; i < itemLayout.getChildCount(); i++) {
                 View view = itemLayout.getChildAt(i);

@@ -56,18 +56,18 @@ public class ExitAppBroadcastHelper {
 		public void onReceive(Context context, Intent intent) {
 			// The finish action is per activity class, so it finishes every live instance of that
 			// class. The other registered action finishes all activities except classes in the
-			// "finishAllActivityExcept" extra.
+			// BaseActivity.KEY_EXCEPT extra.
 			if (intent.getAction().equals(ACTION_FINISH)) {
 				activity.finish();
 			} else {
 				Class<?>[] clz = (Class[]) intent
-						.getSerializableExtra("finishAllActivityExcept");
+						.getSerializableExtra(BaseActivity.KEY_EXCEPT);
 				boolean should = true;
 				// A null or empty exception list means this activity finishes.
 				if (!(clz == null || clz.length == 0)) {
 					Class<? extends Activity> me = activity.getClass();
-					for (Class<?> class1 : clz) {
-						if (class1.equals(me)) {
+					for (Class<?> exceptClass : clz) {
+						if (exceptClass.equals(me)) {
 							should = false;
 							break;
 						}

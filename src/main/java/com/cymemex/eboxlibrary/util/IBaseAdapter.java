@@ -117,13 +117,13 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
 
 	@Override
 	public T getItem(int position) {
-		T no = null;
+		T item = null;
 		try {
 			// Out-of-range positions return null instead of throwing.
-			no = list.get(position);
+			item = list.get(position);
 		} catch (Exception e) {
 		}
-		return no;
+		return item;
 	}
 
 	@Override
@@ -249,8 +249,8 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
 		return getView(position, convertView, parent, layoutID, false);
 	}
 
-	public void updateDrawable(TextView v, int leftTop, int weight,
-			boolean tag, DrawablePosition direction) {
-		Helper.updateDrawable(context, v, leftTop, weight, tag, direction);
+	public void updateDrawable(TextView v, int resid, int iconid,
+			boolean isResume, DrawablePosition position) {
+		Helper.updateDrawable(context, v, resid, iconid, isResume, position);
 	}
 }

@@ -21,7 +21,7 @@ public abstract class ISingleChoiseAdapter<T extends SelectableItem> extends
 	/**
 	 * -1 means nothing selected. The list constructor sets it to the first item already checked.
 	 */
-	private int selectItem = -1;
+	private int selectedIndex = -1;
 
 	public ISingleChoiseAdapter(Context context, List<T> list, int testCount) {
 		super(context, list, testCount);
@@ -29,7 +29,7 @@ public abstract class ISingleChoiseAdapter<T extends SelectableItem> extends
 			for (int i = 0; i < list.size(); i++) {
 				T item = list.get(i);
 				if (item.isChecked()) {
-					selectItem = i;
+					selectedIndex = i;
 					break;
 				}
 			}
@@ -51,10 +51,10 @@ public abstract class ISingleChoiseAdapter<T extends SelectableItem> extends
 	public synchronized void selectItem(ListView listview, int position) {
 		// Updates the old and new items and redraws only their visible rows, without
 		// notifyDataSetChanged.
-		if (position != selectItem) {
-			selectItem(listview, selectItem, false);
+		if (position != selectedIndex) {
+			selectItem(listview, selectedIndex, false);
 			selectItem(listview, position, true);
-			selectItem = position;
+			selectedIndex = position;
 		}
 	}
 
@@ -80,8 +80,8 @@ public abstract class ISingleChoiseAdapter<T extends SelectableItem> extends
 	 */
 	public synchronized void selectItem(int position, boolean notifyDataSetChanged) {
 		// Sets every item's flag, so only position stays checked.
-		if (position != selectItem) {
-			selectItem = position;
+		if (position != selectedIndex) {
+			selectedIndex = position;
 			List<T> list = getList();
 			for (int i = 0; i < list.size(); i++) {
 				T item = list.get(i);
@@ -104,11 +104,11 @@ public abstract class ISingleChoiseAdapter<T extends SelectableItem> extends
 	}
 
 	public int getSelectItemIndex() {
-		return selectItem;
+		return selectedIndex;
 	}
 
 	public T getSelectedItem() {
-		return getItem(selectItem);
+		return getItem(selectedIndex);
 	}
 
 	public boolean hasEnabledItem() {

@@ -56,7 +56,7 @@ public class ImageCapture  {
         // Create an intent to select photo from album
         String action;
         // ACTION_OPEN_DOCUMENT exists from API 19; older devices use ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             action = Intent.ACTION_GET_CONTENT;
         } else {
             action = Intent.ACTION_OPEN_DOCUMENT;
@@ -134,8 +134,8 @@ public class ImageCapture  {
     }
 
     private static void onGetImageUri(ImageCaptureStarter imageCaptureStarter, int viewId, Uri uri) {
-        // The output JPEG is limited to 2 * 1024 * 1024 = 2,097,152 bytes.
-        compressResult2File(imageCaptureStarter, viewId, uri, 2 * 1024 * 1024);
+        // The output JPEG is limited to CommonBase.MAX_IMAGE_SIZE (2,097,152 bytes).
+        compressResult2File(imageCaptureStarter, viewId, uri, CommonBase.MAX_IMAGE_SIZE);
 
         System.out.println("onGetImageUri " + uri);
     }
@@ -203,14 +203,14 @@ public class ImageCapture  {
      */
     public static File compressImage(Bitmap image, File file, int fileSize) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
+        int quality = 100;
         do {
             // Each pass starts from an empty buffer so the size check covers only the current
             // quality.
             baos.reset();
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            options -= 10;
-        } while (baos.size() > fileSize && options >= 0); // quality 0 is the smallest there is
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
+        } while (baos.size() > fileSize && quality >= 0); // quality 0 is the smallest there is
         FileOutputStream fOut = new FileOutputStream(file);
         baos.writeTo(fOut);
         fOut.flush();

@@ -38,7 +38,7 @@ public class StatusBarUtil {
         // Inflated without a parent, so the layout params of the root in contentResId are not
         // applied.
         View contentView = activity.getLayoutInflater().inflate(contentResId, null);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = activity.getWindow();
             if (darkMode) {
                 boolean flag = setStatusBarDarkMode(win, true);
@@ -123,8 +123,8 @@ public class StatusBarUtil {
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(window, darkmode ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, darkmode ? darkModeFlag : 0, darkModeFlag);
             return true;
         } catch (Exception e) {
             return false;

@@ -9,10 +9,10 @@ import java.util.List;
 public class TextViewHtmlHelper {
     TextView textview;
     private StringBuilder sb = new StringBuilder();
-    boolean colorId;
+    boolean isColorId;
     TextViewHtmlHelper(TextView tv, boolean isColorId) {
         this.textview = tv;
-        this.colorId = isColorId;
+        this.isColorId = isColorId;
     }
     public static TextViewHtmlHelper start(TextView tv) {
         return start(tv,true);
@@ -68,6 +68,6 @@ public class TextViewHtmlHelper {
     int getColor(int colorId) {
         // With isColorId true (the default in start), colorId is a colour resource id resolved
         // through the TextView's context. Otherwise it is the colour value itself.
-        return this.colorId ? textview.getContext().getResources().getColor(colorId) : colorId;
+        return isColorId ? textview.getContext().getResources().getColor(colorId) : colorId;
     }
 }

@@ -65,11 +65,11 @@ public class UserPhotoUtil {
         // login photo. A different photo first deletes the saved photo's local file.
         if (BaseActivity.staticMethod != null) {
             BaseSettings setting = BaseActivity.staticMethod.getSetting(context);
-            String p = setting.getLoginResponse().getPhoto();
+            String savedPhoto = setting.getLoginResponse().getPhoto();
             if (photo == null) {
-                photo = p;
-            } else if (!photo.equals(p)) {
-                deleteUriFile(p);
+                photo = savedPhoto;
+            } else if (!photo.equals(savedPhoto)) {
+                deleteUriFile(savedPhoto);
             }
             if (!TextUtils.isEmpty(photo)) {
                 // Only http URLs get the tail; file URIs load unchanged. A null or empty photo

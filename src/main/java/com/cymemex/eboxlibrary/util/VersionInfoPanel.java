@@ -54,8 +54,7 @@ public class VersionInfoPanel {
 
     static String getServerUrl(IHttpCommand httpCommand) {
         String url = httpCommand.getUrl();
-        String serverUrl = url.substring(0, url.length() - httpCommand.getTail().length());
-        return serverUrl;
+        return url.substring(0, url.length() - httpCommand.getTail().length());
     }
 
     /**

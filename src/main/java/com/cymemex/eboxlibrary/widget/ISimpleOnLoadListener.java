@@ -19,7 +19,7 @@ public abstract class ISimpleOnLoadListener implements RefreshLayout.OnLoadListe
     protected TextView tip;
     protected String[] tips = new String[3];
     protected boolean loading;
-    int lastPages;
+    int lastCount;
     public ISimpleOnLoadListener(int footerLayoutId){
         this.footerLayoutId = footerLayoutId;
     }
@@ -32,10 +32,10 @@ public abstract class ISimpleOnLoadListener implements RefreshLayout.OnLoadListe
         // Later layout passes only refresh the tip, and only when no load is running and the item
         // count has changed since the last pass.
         if (footer != null) {
-            if(loading || listView.getCount() == lastPages){
+            if(loading || listView.getCount() == lastCount){
                 return;
             }
-            lastPages = listView.getCount();
+            lastCount = listView.getCount();
             updateTip(listView);
             return;
         }
