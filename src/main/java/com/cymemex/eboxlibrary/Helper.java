@@ -272,15 +272,15 @@ public class Helper {
         return isDismisDialog;
     }
 
-    public static CompoundButton setCheckBox(View view, int rid, boolean b) {
+    public static CompoundButton setCheckBox(View view, int rid, boolean checked) {
         CompoundButton item = (CompoundButton) view.findViewById(rid);
-        item.setChecked(b);
+        item.setChecked(checked);
         return item;
     }
 
-    public static CompoundButton setCheckBox(Activity activity, int rid, boolean b) {
+    public static CompoundButton setCheckBox(Activity activity, int rid, boolean checked) {
         CompoundButton item = (CompoundButton) activity.findViewById(rid);
-        item.setChecked(b);
+        item.setChecked(checked);
         return item;
     }
 

@@ -87,7 +87,7 @@ public class VersionChecker {
             e.printStackTrace();
         }
         version = null;
-        final String v = getVersionName(context);
+        final String currentVersion = getVersionName(context);
 
         BaseActivity.sendRequest(command, new Response.Listener<String>() {
             @Override
@@ -100,12 +100,12 @@ public class VersionChecker {
                     version = null; // a body that is not JSON takes the error path
                 }
                 VersionChecker.version = version;
-                onVersionResponse(context, v, version, listener);
+                onVersionResponse(context, currentVersion, version, listener);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                onVersionResponse(context, v, null, listener);
+                onVersionResponse(context, currentVersion, null, listener);
             }
         }, map);
     }
@@ -210,7 +210,7 @@ public class VersionChecker {
 
     public static void downloadUpdateTip(final Context context) {
         dismiss();
-        String v = CommonBase.getVersionName(context);
+        String currentVersion = CommonBase.getVersionName(context);
         if (VersionChecker.hasNew()) {
             final IVersionResponse versionResponse = getVersion();
             String updateInfo = versionResponse.getUpdateInfo();
@@ -240,7 +240,7 @@ public class VersionChecker {
             TextView version = (TextView) dialog.findViewById(R.id.textViewCurrentVersion);
             TextView newVersion = (TextView) dialog.findViewById(R.id.textViewNewVersion);
             TextView fileSize = (TextView) dialog.findViewById(R.id.textViewFileSize);
-            XCommon.setTextWithFormat(version, v);
+            XCommon.setTextWithFormat(version, currentVersion);
             XCommon.setTextWithFormat(newVersion, versionResponse.getVersionName());
             XCommon.setTextWithFormat(fileSize, versionResponse.getFileSize() / 1024f / 1024f);
         }

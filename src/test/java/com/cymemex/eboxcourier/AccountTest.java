@@ -18,6 +18,7 @@ import com.cymemex.eboxcourier.data.Setting;
 import com.cymemex.eboxlibrary.data.VerifyInfo;
 import com.dhy.xintent.XIntent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AccountTest {
     @Before
     public void fresh() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     private static LoginActivity logIn(String mobile, String password) {

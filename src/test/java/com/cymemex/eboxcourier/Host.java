@@ -32,13 +32,18 @@ final class Host {
     static void freshProcess() throws Exception {
         StubServer.start();
         StubServer.reset();
+        dropLateReplies();
+        clearStatic(Setting.class, "settings");
+        clearStatic(BaseActivity.class, "q");
+        BaseActivity.staticMethod = null;
+    }
+
+    /** Cancels what is still in flight, also at a test's end: Robolectric idles the main looper before the next test's @Before. */
+    static void dropLateReplies() {
         if (BaseActivity.getRequestQueue() != null) {
             BaseActivity.getRequestQueue().cancelAll(request -> true); // no late reply reaches the next test
             BaseActivity.getRequestQueue().stop();
         }
-        clearStatic(Setting.class, "settings");
-        clearStatic(BaseActivity.class, "q");
-        BaseActivity.staticMethod = null;
     }
 
     static void clearStatic(Class<?> owner, String name) throws Exception {

@@ -32,6 +32,7 @@ import com.dhy.xintent.XIntent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MoneyTest {
     @Before
     public void fresh() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     /** Opens a tab of the drawer menu and returns its fragment's view. */

@@ -20,6 +20,7 @@ import com.cymemex.eboxlibrary.data.OnResponseListener;
 import com.cymemex.eboxlibrary.data.ResponsePacket;
 import com.cymemex.eboxlibrary.util.MD5;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class PipelineTest {
     public void fresh() throws Exception {
         Host.freshProcess();
         screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     private StringRequest send(HttpCommand command, Object... keyValue) {

@@ -25,6 +25,7 @@ import com.cymemex.eboxcourier.data.StoreRecord;
 import com.cymemex.eboxlibrary.PackageBigImagesActivity;
 import com.dhy.xintent.XIntent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class RecordsTest {
     @Before
     public void fresh() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     private static List<String> texts(View view, int id, List<String> into) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cymemex.eboxcourier.data.LoginResponse;
 import com.cymemex.eboxlibrary.DownloadUpdateActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class StartTest {
     @Before
     public void fresh() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.cymemex.eboxcourier.data.UnfetchPackage;
 import com.cymemex.eboxlibrary.Helper;
 import com.dhy.xintent.XIntent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class TerminalTest {
     @Before
     public void fresh() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     private static String text(Activity screen, int id) {

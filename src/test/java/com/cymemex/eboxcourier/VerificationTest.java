@@ -37,6 +37,7 @@ import com.cymemex.eboxlibrary.VersionChecker;
 import com.dhy.xintent.XIntent;
 import com.igexin.sdk.PushManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class VerificationTest {
     public void fresh() throws Exception {
         Host.freshProcess();
         Host.clearStatic(GeTuiPushReceiver.class, "clientId");
+    }
+
+    @After
+    public void done() {
+        Host.dropLateReplies();
     }
 
     private static TextView text(Activity screen, int id) {

@@ -214,9 +214,9 @@ public abstract class BasePullListFragment<Data, FetchType extends Serializable 
             RequestParams params = BaseActivity.getAsyncHttpClientParams(command, getRequestData(pageIndex));
             requestHandle = BaseActivity.getAsyncHttpClient().post(context, command.getUrl(), params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // The bytes are decoded with the platform default charset.
-                    String response = new String(bytes);
+                    String response = new String(responseBody);
                     if (refreshListView.isRefreshing()) {
                         // time now holds the elapsed ms. For example, with minRefresh 1000 and a
                         // reply after 300 ms, parsing waits 700 ms.
@@ -238,7 +238,7 @@ public abstract class BasePullListFragment<Data, FetchType extends Serializable 
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                     // On failure the list keeps its old contents and nothing is parsed.
                     if (refreshListView.isRefreshing()) refreshListView.onRefreshComplete();
                     else h.dismissProgressDialog(context);
