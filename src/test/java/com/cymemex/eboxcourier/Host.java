@@ -38,11 +38,14 @@ final class Host {
         BaseActivity.staticMethod = null;
     }
 
-    /** Cancels what is still in flight, also at a test's end: Robolectric idles the main looper before the next test's @Before. */
+    /**
+     * Cancels what is still in flight, also at a test's end: Robolectric idles the main looper before
+     * the next test's @Before. The queue is not stopped: that interrupts its threads, and a host
+     * lookup interrupted midway is cached as unknown for ten seconds.
+     */
     static void dropLateReplies() {
         if (BaseActivity.getRequestQueue() != null) {
             BaseActivity.getRequestQueue().cancelAll(request -> true); // no late reply reaches the next test
-            BaseActivity.getRequestQueue().stop();
         }
     }
 
