@@ -32,16 +32,15 @@ final class Host {
     static void freshProcess() throws Exception {
         StubServer.start();
         StubServer.reset();
-        dropLateReplies();
         clearStatic(Setting.class, "settings");
         clearStatic(BaseActivity.class, "q");
         BaseActivity.staticMethod = null;
     }
 
     /**
-     * Cancels what is still in flight, also at a test's end: Robolectric idles the main looper before
-     * the next test's @Before. The queue is not stopped: that interrupts its threads, and a host
-     * lookup interrupted midway is cached as unknown for ten seconds.
+     * Cancels what is still in flight; each test class calls it @After, since Robolectric idles the
+     * main looper before the next test's @Before. The queue is not stopped: that interrupts its
+     * threads, and a host lookup interrupted midway is cached as unknown for ten seconds.
      */
     static void dropLateReplies() {
         if (BaseActivity.getRequestQueue() != null) {
